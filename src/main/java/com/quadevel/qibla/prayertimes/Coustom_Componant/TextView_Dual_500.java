@@ -1,0 +1,43 @@
+package com.quadevel.qibla.prayertimes.Coustom_Componant;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.TextView;
+
+/**
+ * A TextView drawn with ROBOTO_REGULAR.TTF. All three constructors apply it, so views inflated
+ * from XML get the font too.
+ */
+public class TextView_Dual_500 extends TextView {
+
+    public TextView_Dual_500(final Context context) {
+        super(context);
+        setType(context);
+    }
+
+    public TextView_Dual_500(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        setType(context);
+    }
+
+    public TextView_Dual_500(final Context context, final AttributeSet attrs,
+                             final int defStyle) {
+        super(context, attrs, defStyle);
+        setType(context);
+    }
+
+    private void setType(Context context) {
+        try {
+            Typeface tf;
+
+            tf = Typeface.createFromAsset(getContext().getAssets(),"ROBOTO_REGULAR.TTF");
+
+            setTypeface(tf);
+        } catch (Exception e) {
+            Log.e("Error Dual_W00_500 Typeface", e.toString());
+        }
+    }
+
+}
