@@ -9,5 +9,5 @@ public class DeveloperKey {
      * Read from QCP_Constant_Data.Api_Key when this class initializes; later changes to Api_Key
      * are not seen here.
      */
-    public static final String DEVELOPER_KEY = QCP_Constant_Data.Api_Key;
+    public static final String DEVELOPER_KEY = QCP_Constant_Data.Api_key;
 }
