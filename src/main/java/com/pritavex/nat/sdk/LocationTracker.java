@@ -42,7 +42,7 @@ class LocationTracker {
 	 * restart the warm-up.
 	 */
 	static void connectLocationServices(boolean isBackground){
-		SdkLogger.info(TAG, "connect To Location Services ");
+		SdkLogger.i(TAG, "connect To Location Services ");
         registerLocationReceiver();
         // first we'll set the active and passive updates in milliseconds, based upon config values specifying
         // update rate in seconds
@@ -54,7 +54,7 @@ class LocationTracker {
         if (isBackground && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             updateTimeActive = SdkState.getConfig().backgroundUpdateSeconds * 1000L;
         }
-        SdkLogger.debug(TAG,"Init GooglePlayServ - BG:" + String.valueOf(isBackground) + ",A:" + updateTimeActive + ", P:" + updateTimePassive);
+        SdkLogger.d(TAG,"Init GooglePlayServ - BG:" + String.valueOf(isBackground) + ",A:" + updateTimeActive + ", P:" + updateTimePassive);
         SdkState.getLocationServices().connectToLocationServicesAndStart(SdkState.getContext(), true,
                 SdkState.getConfig().sampleCountWindow, updateTimeActive, updateTimePassive, toGooglePlayRequestType(SdkState.getConfig().locationRequestType), isBackground);
         isInitialized = true;
@@ -92,7 +92,7 @@ class LocationTracker {
     }
 
     static void removeLocationServices() {
-        SdkLogger.info(TAG, "Removing location services");
+        SdkLogger.i(TAG, "Removing location services");
         unregisterLocationReceiver();
         if(SdkState.getLocationServices()!=null) {
             SdkState.getLocationServices().stopLocationUpdates();
@@ -110,7 +110,7 @@ class LocationTracker {
 	private static BroadcastReceiver locationReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context thisContext, Intent locationInformation) {
-			SdkLogger.info(TAG, "new Location Received");
+			SdkLogger.i(TAG, "new Location Received");
 			// check to see if the data received is the correct type
             Bundle locationExtras = locationInformation.getExtras();
             double[] locations = locationExtras.getDoubleArray(LocationBroadcastKeys.getLocationExtraKey());

@@ -76,13 +76,13 @@ class TNAT_DB_Helper extends SQLiteOpenHelper {
                 if(isEmpty == -2 || isEmpty == -1){
                     passOrFail = -1;
                     String error = "Error during obtaining DB tables! isEmpty = " + isEmpty;
-                    SdkLogger.warn(operation, error);
+                    SdkLogger.w(operation, error);
                 }else{
                     passOrFail = db.insertOrThrow(DBTable, null, initialValues);
     
                     if (passOrFail == -1){
                         String error = "Error inserting row in DB table - (db.insertOrThrow)";
-                        SdkLogger.warn(operation, error);
+                        SdkLogger.w(operation, error);
                     }
                 }
     
@@ -108,19 +108,19 @@ class TNAT_DB_Helper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        SdkLogger.info(TAG, "SQLITE DB upgraded");
+        SdkLogger.i(TAG, "SQLITE DB upgraded");
     }
 
     // Called when the database has been opened.
     @Override
     public void onOpen(SQLiteDatabase db) {
-        SdkLogger.info(TAG, "SQLITE DB opened");
+        SdkLogger.i(TAG, "SQLITE DB opened");
     }
 
     // Called when the database on disk has a newer version than the current one.
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion,
             int newVersion) {
-        SdkLogger.info(TAG, "SQLITE DB downgraded");
+        SdkLogger.i(TAG, "SQLITE DB downgraded");
     }
 }

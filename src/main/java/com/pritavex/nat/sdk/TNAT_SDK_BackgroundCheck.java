@@ -238,7 +238,7 @@ public class TNAT_SDK_BackgroundCheck implements Application.ActivityLifecycleCa
         @Override
         public void onConfigurationChanged(Configuration newConfig) {
             setSkipNextStartCheck(true);
-            SdkLogger.info("ConfigurationChanged", "The configurationChanged has changed");
+            SdkLogger.i("ConfigurationChanged", "The configurationChanged has changed");
         }
 
         @Override

@@ -73,7 +73,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 					lastResultTime = lastScanTime;
 					
 					//Get Scan Results
-					SdkLogger.info(TAG, "New Scan Results in");
+					SdkLogger.i(TAG, "New Scan Results in");
 					WifiManager wifiManager = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);	
 					try{
 						// check android 6.0 runtime permissions before calling .getScanResults()

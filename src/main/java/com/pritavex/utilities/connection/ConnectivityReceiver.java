@@ -651,8 +651,6 @@ public class ConnectivityReceiver {
     public static ConnectionDetails createConnectionInfo(Context cont,
                                                          long scts,
                                                          TUConnectivityState connState) {
-        TUConfiguration conf = TUConfiguration.getSimConfiguration(cont);
-        conf.getTimeZoneInMillis();
         ConnectionDetails connectionDetails;
         // WiFi and mobile states get their type-specific info. Unknown and any other state get
         // base info only.

@@ -131,6 +131,29 @@ public class SimManager {
     }
 
     /**
+     * True when the subscription list could be read: the subscription API exists and
+     * READ_PHONE_STATE is held.
+     */
+    public boolean isSubscriptionInfoAvailable() {
+        return subscriptionApiSupported && hasPhoneStatePermission;
+    }
+
+    /**
+     * True when at least one SIM was found and every SIM found carries its subscription info.
+     */
+    public boolean isSubscriptionInfoOk() {
+        if (simCount == 0) {
+            return false;
+        }
+        for (SimConfig sim : sims) {
+            if (!sim.hasSubscriptionInfo()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Also true when neither id was read, since both keep the same default of 0, or when both
      * reflective reads return -1.
      */

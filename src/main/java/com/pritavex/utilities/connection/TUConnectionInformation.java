@@ -1651,7 +1651,7 @@ public class TUConnectionInformation {
                             break;
                         }
                     } else if (cell instanceof CellInfoCdma && cell.isRegistered()) {
-                        if (((CellInfoCdma) cell).getCellIdentity().getNetworkId() ==
+                        if (((CellInfoCdma) cell).getCellIdentity().getSystemId() ==
                                 currentMnc) {
                             CellSignalStrengthCdma cdma =
                                     ((CellInfoCdma) cell).getCellSignalStrength();
@@ -1691,8 +1691,8 @@ public class TUConnectionInformation {
                             RSRP = RSSI;
 
                             RSRQ = getCellSignal(null, ((CellInfoLte) cell).getCellSignalStrength(), "getRsrq");
-                            RSSNR = getCellSignal(null, ((CellInfoLte) cell).getCellSignalStrength(), "getLteRssnr");
-                            CQI = getCellSignal(null, ((CellInfoLte) cell).getCellSignalStrength(), "getLteCqi");
+                            RSSNR = getCellSignal(null, ((CellInfoLte) cell).getCellSignalStrength(), "getRssnr");
+                            CQI = getCellSignal(null, ((CellInfoLte) cell).getCellSignalStrength(), "getCqi");
                             TA = lte.getTimingAdvance();
                             break;
                         }
@@ -1823,7 +1823,7 @@ public class TUConnectionInformation {
                 return actualSP != null ? actualSP : String.valueOf(TUException.getDefaultErrorCode());
             } else {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    currSubId = TUConfiguration.getSimConfiguration(cont).getDataSubId();
+                    currSubId = TUConfiguration.getSimConfiguration(cont).getDefaultDataSubscriptionId();
                 }
             }
         }
