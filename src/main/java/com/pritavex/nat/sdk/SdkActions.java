@@ -126,7 +126,7 @@ class SdkActions {
      * The registration server's answer for a key. Answers for any other key than the current
      * initialisation's are ignored.
      */
-    static void onKeyValidated(String deploymentKey, int result) {
+    private static void onKeyValidated(String deploymentKey, int result) {
         TUInitParams params = initParams;
         if (params == null || !params.getDeploymentKey().equals(deploymentKey)) {
             return;
@@ -229,7 +229,11 @@ class SdkActions {
             SdkState.setSdkEnabled(true);
         }
         SdkLogger.resetErrorCountIfExpired(System.currentTimeMillis());
-        if (SdkPreferences.isKillSwitchActivated(context) || SdkState.isRunning()) {
+        if (SdkPreferences.isKillSwitchActivated(context)) {
+            SdkLogger.w(TAG, "Not started: the daily error limit was reached");
+            return;
+        }
+        if (SdkState.isRunning()) {
             return;
         }
 
@@ -635,7 +639,6 @@ class SdkActions {
      * stopped until the error period ends.
      */
     static void onErrorLimitReached() {
-        isTestInProgress = false;
         android.util.Log.w(TAG, "The daily error limit was reached; the SDK stays stopped until the error period ends.");
     }
 }
