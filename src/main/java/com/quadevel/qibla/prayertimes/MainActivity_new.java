@@ -104,7 +104,7 @@ public class MainActivity_new extends AppCompatActivity
         }
 
         qcp_sharedPreference = QCP_SharedPreference.getInstance(this);
-        QCP_Constant_Data.language = qcp_sharedPreference.getString("language");
+        QCP_Constant_Data.language = qcp_sharedPreference.getString("Language_code");
         str_deviceId_md5 = qcp_sharedPreference.getString("device_ID_MD5");
 
         rating_flag = qcp_sharedPreference.getBoolean("Is_RATING", false);
@@ -228,7 +228,7 @@ public class MainActivity_new extends AppCompatActivity
             // After a language change the activity opens on Settings instead of Home. The flag is
             // then cleared so the next creation goes to Home.
             if (QCP_Constant_Data.language_change_flag) {
-                navigationView.getMenu().getItem(13).setChecked(true);
+                navigationView.getMenu().getItem(17).setChecked(true);
                 navigationView.setCheckedItem(R.id.drawer_Settings);
                 fragmentTransaction.replace(R.id.container, new RTQ_Setting(), "RTQ_Setting").commit();
                 QCP_Constant_Data.language_change_flag = false;

@@ -118,13 +118,13 @@ public class RTQ_Tasbeeh_Edit extends AppCompatActivity implements View.OnClickL
             str_type_name = getString(R.string.Kalima);
         }else if(tasbeeh_type_id == 3)
         {
-            str_type_name = getString(R.string.General);
+            str_type_name = getString(R.string.Verse_Surah);
         }else if(tasbeeh_type_id == 4)
         {
-            str_type_name = getString(R.string.Verse_Surah);
+            str_type_name = getString(R.string.Durood);
         }else if(tasbeeh_type_id == 5)
         {
-            str_type_name = getString(R.string.Durood);
+            str_type_name = getString(R.string.General);
         }
 
         edt_target.setText(String.valueOf(tasbeeh_target));

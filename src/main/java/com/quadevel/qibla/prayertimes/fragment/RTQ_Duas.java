@@ -73,6 +73,7 @@ public class RTQ_Duas extends Fragment {
             jsonobject = new JSONObject(jsonLocation);
             JSONObject jsonobject_data = jsonobject.getJSONObject("response");
             JSONArray str_dta = jsonobject_data.getJSONArray("data");
+            Dua_list.clear();
             int str_id;
             String str_title, str_dua;
             for (int i = 0; i < str_dta.length(); i++) {

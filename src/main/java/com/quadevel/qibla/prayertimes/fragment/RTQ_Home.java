@@ -223,7 +223,7 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
         juristic_Methods = qcp_sharedPreference.getInt("juristic_Methods", 0);
         adjusting_Methods = qcp_sharedPreference.getInt("adjusting_Methods_new", 3);
         QCP_Constant_Data.dbl_value_Latitude = qcp_sharedPreference.getDouble_to_Long("Latitude", QCP_Constant_Data.Makka_Latitude);
-        QCP_Constant_Data.dbl_value_Longitude = qcp_sharedPreference.getDouble_to_Long("Longitude", QCP_Constant_Data.Makka_Latitude);
+        QCP_Constant_Data.dbl_value_Longitude = qcp_sharedPreference.getDouble_to_Long("Longitude", QCP_Constant_Data.Makka_Longitude);
         daylights_time = qcp_sharedPreference.getInt("daylights_time", 0);
 
         // "1000" marks that no time zone has been stored yet. The prayer-time methods replace
@@ -637,9 +637,9 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                 double getAltitude = LocationObj.getAltitude();
                 // Rounding to 6 decimals, about 0.11 m of latitude, stops tiny jitter from
                 // counting as a move in the comparison below.
-                getLatitude = Double.parseDouble(String.format("%.6f", getLatitude));
-                getLongitude = Double.parseDouble(String.format("%.6f", getLongitude));
-                getAltitude = Double.parseDouble(String.format("%.6f", getAltitude));
+                getLatitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLatitude));
+                getLongitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLongitude));
+                getAltitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getAltitude));
                 Log.e("getLatitude", "" + getLatitude);
                 Log.e("getLongitude", "" + getLongitude);
                 Log.e("getAltitude", "" + getAltitude);
@@ -1265,7 +1265,7 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                                         } else if (pryer_data.getPrayer_name().equalsIgnoreCase("Maghrib")) {
                                             str_last_prayer_Time = prayerTimes.get(i - 2);
                                         } else {
-                                            str_last_prayer_Time = prayerTimes.get(i - 1);
+                                            str_last_prayer_Time = prayerTimes.get(i == 0 ? 6 : i - 1);
                                         }
                                         current_prayer_Time = i;
                                         current_prayer_Time_flag = true;
@@ -1929,9 +1929,9 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                 double getLatitude = loc.getLatitude();
                 double getLongitude = loc.getLongitude();
                 double getAltitude = loc.getAltitude();
-                getLatitude = Double.parseDouble(String.format("%.6f", getLatitude));
-                getLongitude = Double.parseDouble(String.format("%.6f", getLongitude));
-                getAltitude = Double.parseDouble(String.format("%.6f", getAltitude));
+                getLatitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLatitude));
+                getLongitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLongitude));
+                getAltitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getAltitude));
                 Log.e("getLatitude_automatic", "" + getLatitude);
                 Log.e("getLongitude", "" + getLongitude);
                 Log.e("getAltitude", "" + getAltitude);

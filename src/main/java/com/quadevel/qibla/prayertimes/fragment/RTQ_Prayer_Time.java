@@ -766,11 +766,11 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
                 double getLatitude = loc.getLatitude();
                 double getLongitude = loc.getLongitude();
                 double getAltitude = loc.getAltitude();
-                getLatitude = Double.parseDouble(String.format("%.6f",
+                getLatitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f",
                         getLatitude));
-                getLongitude = Double.parseDouble(String.format("%.6f",
+                getLongitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f",
                         getLongitude));
-                getAltitude = Double.parseDouble(String.format("%.6f",
+                getAltitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f",
                         getAltitude));
                 Log.e("getLatitude_automatic", "" + getLatitude);
                 Log.e("getLongitude", "" + getLongitude);
@@ -1014,11 +1014,11 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
                 double getLatitude = LocationObj.getLatitude();
                 double getLongitude = LocationObj.getLongitude();
                 double getAltitude = LocationObj.getAltitude();
-                getLatitude = Double.parseDouble(String.format("%.6f",
+                getLatitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f",
                         getLatitude));
-                getLongitude = Double.parseDouble(String.format("%.6f",
+                getLongitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f",
                         getLongitude));
-                getAltitude = Double.parseDouble(String.format("%.6f",
+                getAltitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.6f",
                         getAltitude));
                 Log.e("getLatitude", "" + getLatitude);
                 Log.e("getLongitude", "" + getLongitude);
@@ -1724,7 +1724,7 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
                                         } else if (pryer_data.getPrayer_name().equalsIgnoreCase("Maghrib")) {
                                             str_last_prayer_Time = prayerTimes.get(i - 2);
                                         } else {
-                                            str_last_prayer_Time = prayerTimes.get(i - 1);
+                                            str_last_prayer_Time = prayerTimes.get(i == 0 ? 6 : i - 1);
                                         }
 
                                         current_prayer_Time = i;
@@ -1819,9 +1819,9 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
                 prayer_list_cancel = new ArrayList<>();
                 for (int i = 0; i < prayer_list.size(); i++) {
                     Prayer_Time_Data pra_DATA = new Prayer_Time_Data();
-                    // The millisecond clock, truncated to int, serves as the request code. It is
+                    // The millisecond clock, truncated to int, plus the index serves as the request code. It is
                     // saved with the entry so the next run can cancel exactly this alarm.
-                    int currentTime = (int) System.currentTimeMillis();
+                    int currentTime = (int) System.currentTimeMillis() + i;
                     Intent intent = new Intent(getActivity(), RTQ_AlarmReceiver.class);
                     intent.putExtra(QCP_Constant_Data.INDEX, prayer_list.get(i).getNotify_id());
                     intent.putExtra(QCP_Constant_Data.NAME, prayer_list.get(i).getPrayer_name());

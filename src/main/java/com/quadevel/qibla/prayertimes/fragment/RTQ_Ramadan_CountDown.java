@@ -143,8 +143,8 @@ public class RTQ_Ramadan_CountDown extends Fragment {
 
     @Override
     public void onResume() {
-        // Each select_day step from 0 to 2 moves both the start and end dates one day earlier.
-        daylights_time = RTQ_sharedPreference.getInt("select_day");
+        // Each daylights_time step from 0 to 2 moves both the start and end dates one day earlier.
+        daylights_time = RTQ_sharedPreference.getInt("daylights_time");
         mActionBar = getActionBar();
         mActionBar.setTitle(getString(R.string.title_drawer_Ramadan_Countdown));
         mActionBar.setSubtitle("");
@@ -279,9 +279,7 @@ public class RTQ_Ramadan_CountDown extends Fragment {
                         Log.e("str_Minute_2", "::" + str_Minute_2);
                         Log.e("str_Second_1", "::" + str_Second_1);
                         Log.e("str_Second_2", "::" + str_Second_2);
-                        // Only the last two of the three day digits are shown, e.g. "045" shows as
-                        // "45".
-                        String str_days = str_days_2 + str_days_3;
+                        String str_days = str_days_1 + str_days_2 + str_days_3;
                         String str_hours = str_Hour_1 + str_Hour_2;
                         String str_min = str_Minute_1 + str_Minute_2;
                         String str_seconds = str_Second_1 + str_Second_2;

@@ -236,6 +236,7 @@ public class RTQ_Ramadan_Timings_Monthly extends Fragment {
             // At most 30 rows are built. A row is added only while the start is before the end.
             // Example: 2018-05-16 19:19 to 2018-06-15 19:19 yields all 30 rows, May 16 through
             // June 14.
+            ramadan_timing_list.clear();
             for (int i = 1; i <= 30; i++) {
 
 

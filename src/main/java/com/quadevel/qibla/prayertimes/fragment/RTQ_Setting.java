@@ -267,7 +267,7 @@ public class RTQ_Setting extends Fragment implements View.OnClickListener {
 
             Langauage = qcp_sharedPreference.getInt("Language_index", 3);
             devicesize_flag = qcp_sharedPreference.getInt("devicesize_flag", 2);
-            radius = qcp_sharedPreference.getInt("radius", 3);
+            radius = qcp_sharedPreference.getInt("radius", 2);
             distance_Unit = qcp_sharedPreference.getInt("distance Unit", 0);
 
             adhan_sound = qcp_sharedPreference.getInt("Adhan_sound", 0);
@@ -903,7 +903,7 @@ public class RTQ_Setting extends Fragment implements View.OnClickListener {
                             } else if (item == 2) {
                                 qcp_sharedPreference.putInt(
                                         "calculation_Methods", 2);
-                                txtCalculation_Methods.setText(getString(R.string.Islamic));
+                                txtCalculation_Methods.setText(getString(R.string.Islamic_Society_of_North_America));
 
                             } else if (item == 3) {
                                 qcp_sharedPreference.putInt(

@@ -551,7 +551,7 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
     private void set_Alarm_Magrib(Context context) {
         try {
 
-            boolean magrib_on = qcp_sharedPreference.getBoolean("KEY_Alarm_magrib", true);
+            boolean magrib_on = qcp_sharedPreference.getBoolean("KEY_Alarm_magrib", false);
             if (magrib_on) {
                 remoteViews.setImageViewResource(R.id.img_magrib, R.drawable.sound_off);
                 QCP_SharedPreference.putBoolean("KEY_Alarm_magrib", false);

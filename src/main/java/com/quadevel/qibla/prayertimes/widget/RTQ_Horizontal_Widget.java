@@ -192,9 +192,7 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
         actionPendingIntent = PendingIntent.getBroadcast(context, 0, active4, 0);
         remoteViews.setOnClickPendingIntent(R.id.img_isha, actionPendingIntent);
 
-        // Tapping the layout background is sent to RTQ_Vertical_Receiver, not to the horizontal
-        // receiver.
-        Intent active5 = new Intent(context, RTQ_Vertical_Receiver.class);
+        Intent active5 = new Intent(context, RTQ_Horizontal_Receiver.class);
         active5.setAction(ACTION_WIDGET_Open_APP);
         actionPendingIntent = PendingIntent.getBroadcast(context, 0, active5, 0);
         remoteViews.setOnClickPendingIntent(R.id.widget_horizontal_layout_main, actionPendingIntent);

@@ -612,7 +612,7 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
 
         try {
 
-            boolean magrib_on = qcp_sharedPreference.getBoolean("KEY_Alarm_magrib", true);
+            boolean magrib_on = qcp_sharedPreference.getBoolean("KEY_Alarm_magrib", false);
             if (magrib_on) {
                 remoteViews.setImageViewResource(R.id.img_magrib, R.drawable.sound_off);
                 qcp_sharedPreference.putBoolean("KEY_Alarm_magrib", false);
