@@ -47,6 +47,15 @@ public final class AppTestSupport {
     }
 
     /**
+     * Points the app's Google web-service addresses at base (such as the stand-in server's), as the
+     * system property google.maps.base.url does when the app's classes load.
+     */
+    public static void useServicesAt(String base) {
+        QCP_Constant_Data.google_maps_base_url = base;
+        QCP_Constant_Data.get_time_zone_url = base + "/maps/api/timezone/json?location=";
+    }
+
+    /**
      * Starts the launcher activity of the manifest, waits past its splash delay, then starts the
      * activity it asked for and returns its controller (resumed and visible).
      */

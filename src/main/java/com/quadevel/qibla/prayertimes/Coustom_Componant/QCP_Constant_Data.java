@@ -49,8 +49,14 @@ public class QCP_Constant_Data {
     public static double currentLat;
     public static double currentLng;
 
+    /**
+     * Base address of Google's web services (Places, Time Zone). The system property
+     * google.maps.base.url points it at another server, such as the stand-in in stubs/.
+     */
+    public static String google_maps_base_url = System.getProperty("google.maps.base.url", "https://maps.googleapis.com");
+
     /** Google Time Zone API; callers append "lat,lng&timestamp=...&key=...". */
-    public static String get_time_zone_url = "https://maps.googleapis.com/maps/api/timezone/json?location=";
+    public static String get_time_zone_url = google_maps_base_url + "/maps/api/timezone/json?location=";
 
     /** Key for the Google web APIs and the YouTube player. A placeholder: put the real key here. */
     public static String Api_key = "YOUR_GOOGLE_API_KEY";

@@ -465,11 +465,11 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 		protected List<Halal_Food_Data> doInBackground(Void... arg0) {
 			// Locale.ENGLISH keeps '.' as the decimal point in the coordinates, whatever the
 			// device locale.
-			String requestUrl = String.format(Locale.ENGLISH,"https://maps.googleapis.com/maps/api/place/textsearch/json?query=halal&key=%s&location=%.6f,%.6f&type=food", QCP_Constant_Data.GOOGLE_API_KEY, location.getLatitude(), location.getLongitude());
+			String requestUrl = String.format(Locale.ENGLISH,QCP_Constant_Data.google_maps_base_url + "/maps/api/place/textsearch/json?query=halal&key=%s&location=%.6f,%.6f&type=food", QCP_Constant_Data.GOOGLE_API_KEY, location.getLatitude(), location.getLongitude());
 			if (isLoadMore) {
 				// nextPageToken here is the fragment's field, not the constructor argument of the
 				// same name. It holds whatever token the last response stored below.
-				requestUrl = String.format(Locale.ENGLISH,"https://maps.googleapis.com/maps/api/place/textsearch/json?pagetoken=%s&query=halal&key=%s&location=%.6f,%.6f&type=food", nextPageToken,QCP_Constant_Data.GOOGLE_API_KEY, location.getLatitude(), location.getLongitude());
+				requestUrl = String.format(Locale.ENGLISH,QCP_Constant_Data.google_maps_base_url + "/maps/api/place/textsearch/json?pagetoken=%s&query=halal&key=%s&location=%.6f,%.6f&type=food", nextPageToken,QCP_Constant_Data.GOOGLE_API_KEY, location.getLatitude(), location.getLongitude());
 			}
 			Log.e("requestUrl", requestUrl);
 			try {

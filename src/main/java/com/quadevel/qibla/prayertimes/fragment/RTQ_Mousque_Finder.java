@@ -1002,7 +1002,7 @@ public class RTQ_Mousque_Finder extends Fragment implements SensorEventListener,
             // Locale.ENGLISH keeps a dot decimal in the coordinates of the URL.
             String requestUrl = String.format(
                     Locale.ENGLISH,
-                    "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=%.6f,%.6f&types=%s&key=%s&language=%s&rankby=distance&sensor=true",
+                    QCP_Constant_Data.google_maps_base_url + "/maps/api/place/nearbysearch/json?location=%.6f,%.6f&types=%s&key=%s&language=%s&rankby=distance&sensor=true",
                     location.getLatitude(),
                     location.getLongitude(),
                     QCP_Constant_Data.category,
@@ -1014,7 +1014,7 @@ public class RTQ_Mousque_Finder extends Fragment implements SensorEventListener,
             if(isLoadMore)
                 requestUrl = String.format(
                         Locale.ENGLISH,
-                        "https://maps.googleapis.com/maps/api/place/nearbysearch/json?pagetoken=%s&location=%.6f,%.6f&types=%s&key=%s&language=%s&rankby=distance&sensor=true",
+                        QCP_Constant_Data.google_maps_base_url + "/maps/api/place/nearbysearch/json?pagetoken=%s&location=%.6f,%.6f&types=%s&key=%s&language=%s&rankby=distance&sensor=true",
                         nextPageToken,
                         location.getLatitude(),
                         location.getLongitude(),
