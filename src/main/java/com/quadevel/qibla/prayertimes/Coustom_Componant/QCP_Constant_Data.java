@@ -181,9 +181,18 @@ public class QCP_Constant_Data {
         return LANGUAGE_CODES.clone();
     }
 
-    /** Each language's name in that language, in the order of get_language_code. */
+    /** The language names of the Settings language list, in the order of get_language_code. */
     public static CharSequence[] get_language(Context context) {
-        return context.getResources().getTextArray(R.array.language_names);
+        int[] names = {R.string.lang_Arabic, R.string.lang_Chinese_Simplified, R.string.lang_Dutch,
+                R.string.lang_English, R.string.lang_French, R.string.lang_German, R.string.lang_Hindi,
+                R.string.lang_Hebrew, R.string.lang_Indonesian, R.string.lang_Italian, R.string.lang_Japanese,
+                R.string.lang_Korean, R.string.lang_Portuguese, R.string.lang_Russian, R.string.lang_Spanish,
+                R.string.lang_Thai, R.string.lang_Turkish, R.string.lang_Urdu, R.string.lang_bengali};
+        CharSequence[] language = new CharSequence[names.length];
+        for (int i = 0; i < names.length; i++) {
+            language[i] = context.getString(names[i]);
+        }
+        return language;
     }
 
     /** Milliseconds as hours, as text that Double.parseDouble reads ("1.0"), in any locale. */
