@@ -1,5 +1,6 @@
 // Stand-in for the YouTube Android Player API's YouTubePlayerView: an empty view whose initialize()
-// reports success, later on the main thread as the API does, with a fresh StandInYouTubePlayer.
+// keeps the developer key it was given and reports success, later on the main thread as the API
+// does, with a fresh StandInYouTubePlayer.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -10,17 +11,32 @@ import android.widget.FrameLayout;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
+    private String developerKey;
+    private StandInYouTubePlayer player;
+
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
+        this.developerKey = developerKey;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitializationSuccess(YouTubePlayerView.this, new StandInYouTubePlayer(), false);
+                player = new StandInYouTubePlayer();
+                listener.onInitializationSuccess(YouTubePlayerView.this, player, false);
             }
         });
+    }
+
+    /** The key of the last initialize call, or null before any. */
+    public String getDeveloperKey() {
+        return developerKey;
+    }
+
+    /** The player the last initialize gave, or null before it reported. */
+    public StandInYouTubePlayer getPlayer() {
+        return player;
     }
 }
