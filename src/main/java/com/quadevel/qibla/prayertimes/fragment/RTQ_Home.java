@@ -1326,13 +1326,15 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
 
     /**
      * Measures the window between the previous and the next prayer for the progress wheel, then
-     * ticks once a second toward eventDate.
+     * ticks once a second toward that next prayer. The ticks keep their own copy of it, because
+     * onResume sets the eventDate field to the Ramadan target.
      */
     private void countDownStart_next_prayer_time(String last_date_event, String str_date) {
         try {
             total_sconds = 0;
             eventDate = null;
             eventDate = dateFormat_event.parse(str_date);
+            final Date next_prayer_date = eventDate;
             last_eventDate = null;
             last_eventDate = dateFormat_event.parse(last_date_event);
             // total_sconds stays 0 unless the next event is after the previous one. The progress
@@ -1368,8 +1370,8 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                     try {
                         Date currentDate = new Date();
                         // Find how many days its left
-                        if (!currentDate.after(eventDate)) {
-                            long diff = eventDate.getTime() - currentDate.getTime();
+                        if (!currentDate.after(next_prayer_date)) {
+                            long diff = next_prayer_date.getTime() - currentDate.getTime();
                             long days = (long) (diff / (1000 * 60 * 60 * 24));
                             diff -= days * (1000 * 60 * 60 * 24);
 
