@@ -313,7 +313,10 @@ public class CoreJobsTest {
         assertEquals("market://details?id=com.quadevel.qibla.prayertimes", market.getDataString());
     }
 
-    /** Issue 10's mends 1-4 that the job tests above don't reach. */
+    /**
+     * Issue 10's mends 1-3, which the job tests above don't reach. (Mend 4, item 17 checked for
+     * Settings, shows nowhere: the next line checks Settings by id, which unchecks any other item.)
+     */
     @Test
     public void issue10DefaultsLanguageAndBeforeFajrStayMended() throws Exception {
         // Nothing stored: Home computes for Makkah, and the main screen keeps the stored language.
