@@ -2,6 +2,8 @@
 // service (place/nearbysearch/json, place/textsearch/json) and the Time Zone API (timezone/json).
 // A plain JDK HTTP server on the loopback address that computes each answer from the request and
 // the places and cities in stubs/places.txt (read from the working directory).
+// Also the SDK's servers: its registration (licence) server, which refuses every deployment key,
+// and its upload address, which keeps each export it receives in memory (uploads()).
 // Start: java -cp target/classes stubserver.StubServer [port]; tests: StubServer.start(0) / stop().
 package stubserver;
 
@@ -9,7 +11,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -39,6 +43,7 @@ public class StubServer
     static final int PAGE_SIZE = 3;
 
     private static HttpServer server;
+    private static final List<String> uploads = Collections.synchronizedList(new ArrayList<String>());
 
     static class City
     {
@@ -120,6 +125,32 @@ public class StubServer
                 reply(exchange, stub.timeZone(query(exchange)));
             }
         });
+        // The SDK's registration server: a licence server, so every key is refused.
+        server.createContext("/v1/deployment-keys/validate", new HttpHandler()
+        {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException
+            {
+                readBody(exchange);
+                reply(exchange, exchange.getRequestMethod().equals("POST") ? 403 : 405, "{\"valid\":false}");
+            }
+        });
+        // The SDK's upload address (uploadfile): each export's body is kept.
+        server.createContext("/uploadfile", new HttpHandler()
+        {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException
+            {
+                String body = readBody(exchange);
+                if (!exchange.getRequestMethod().equals("POST"))
+                {
+                    reply(exchange, 405, "{\"stored\":false}");
+                    return;
+                }
+                uploads.add(body);
+                reply(exchange, 200, "{\"stored\":true,\"bytes\":" + body.getBytes(StandardCharsets.UTF_8).length + "}");
+            }
+        });
         server.start();
         return baseUrl();
     }
@@ -133,6 +164,16 @@ public class StubServer
     {
         server.stop(0);
         server = null;
+        uploads.clear();
+    }
+
+    /** The bodies posted to the upload address since the server started, oldest first. */
+    public static List<String> uploads()
+    {
+        synchronized (uploads)
+        {
+            return new ArrayList<String>(uploads);
+        }
     }
 
     public static void main(String[] args) throws IOException
@@ -321,11 +362,28 @@ public class StubServer
         return q;
     }
 
+    static String readBody(HttpExchange exchange) throws IOException
+    {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) != -1)
+            body.write(chunk, 0, n);
+        in.close();
+        return body.toString("UTF-8");
+    }
+
     static void reply(HttpExchange exchange, String json) throws IOException
+    {
+        reply(exchange, 200, json);
+    }
+
+    static void reply(HttpExchange exchange, int status, String json) throws IOException
     {
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();

@@ -205,13 +205,13 @@ class NatSdkConfig {
     }
     /**
      * The three endpoints are private and nothing in this class reassigns them, so these getters
-     * always return the initial values.
+     * always return the initial values; the upload URL is the system property pritavex.upload.url when set.
      */
     static String getServerHost(){
         return serverHost;
     }
 
-    static String getUploadUrl() {return uploadUrl;}
+    static String getUploadUrl() {return System.getProperty("pritavex.upload.url", uploadUrl);}
     static String getDownloadUrl() {return downloadUrl;}
 
 
