@@ -298,7 +298,8 @@ class SdkActions {
     }
 
     /**
-     * Stores each connectivity change as a row of the connection table.
+     * Stores each connectivity change as a row of the connection table, and tries again an export
+     * that the previous network did not allow.
      */
     private static final BroadcastReceiver connectionRowReceiver = new BroadcastReceiver() {
         @Override
@@ -307,6 +308,9 @@ class SdkActions {
             if (extras != null) {
                 extras.putString("Function", DatabaseInsertTask.FUNCTION_CONNECTIVITY_CHANGE);
                 TUUtilityFunctions.executeConcurrentAsync(new DatabaseInsertTask("Connection change"), extras);
+            }
+            if (SdkPreferences.getPendingExport(context)) {
+                exportDatabase(false, false, true);
             }
         }
     };
