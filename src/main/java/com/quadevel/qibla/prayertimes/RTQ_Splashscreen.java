@@ -81,9 +81,7 @@ public class RTQ_Splashscreen extends AppCompatActivity {
             qcp_sharedPreference.putInt("Device_Height", height);
 
             calendar = Calendar.getInstance();
-            // Milliseconds divided by 100; this value is sent as the timestamp of the time-zone
-            // request.
-            create_timestamp = calendar.getTimeInMillis() / 100;
+            create_timestamp = calendar.getTimeInMillis() / 1000;
 
             //........ Sensors compass ........//
             PackageManager manager = getPackageManager();

@@ -1990,6 +1990,7 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
             double dstOffset = 0;
             double rawOffset = 0;
             try {
+                create_timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
                 String requestUrl = QCP_Constant_Data.get_time_zone_url + QCP_Constant_Data.dbl_value_Latitude + "," + QCP_Constant_Data.dbl_value_Longitude + "&timestamp=" + create_timestamp;
 
                 Log.e("requestUrl", requestUrl);

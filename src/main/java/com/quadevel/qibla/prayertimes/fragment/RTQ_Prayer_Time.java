@@ -1627,7 +1627,7 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
             calendar = Calendar.getInstance();
             current_time_stamp = calendar.getTimeInMillis();
             // Sent as the timestamp parameter of the time zone request in get_time_zone.
-            create_timestamp = calendar.getTimeInMillis() / 100;
+            create_timestamp = calendar.getTimeInMillis() / 1000;
 
             double getBaseTimeZone = prayers.getBaseTimeZone();
             Log.e("getBaseTimeZone", "" + getBaseTimeZone);
