@@ -1,0 +1,149 @@
+package com.quadevel.qibla.prayertimes;
+
+import static com.quadevel.qibla.prayertimes.CoreSteps.idle;
+import static com.quadevel.qibla.prayertimes.CoreSteps.openDrawerItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_Constant_Data;
+import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_SharedPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
+
+/**
+ * Job 6: the prayer screen schedules the prayers' alarms, and an alarm reaching RTQ_AlarmReceiver
+ * opens the adhan popup (mode 0), posts a notification (mode 1) or does nothing (mode 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmJobTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetStaticState();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            }
+        });
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void prayerScreenSchedulesAlarmsAndAlarmOpensPopupOrNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity_new main = AppTestSupport.startFromLauncher().get();
+        openDrawerItem(main, R.id.drawer_Prayer_Timings);
+
+        // One alarm for each of the five prayers (not Sunrise, Sunset), each its own PendingIntent.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        assertEquals(5, scheduled.size());
+        Set<String> names = new HashSet<String>();
+        Set<PendingIntent> operations = new HashSet<PendingIntent>();
+        Intent isha = null;
+        Intent maghrib = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals(RTQ_AlarmReceiver.class.getName(), intent.getComponent().getClassName());
+            assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+            assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+            names.add(intent.getStringExtra(QCP_Constant_Data.NAME));
+            operations.add(alarm.operation);
+            if ("Isha".equals(intent.getStringExtra(QCP_Constant_Data.NAME))) {
+                isha = intent;
+            } else if ("Maghrib".equals(intent.getStringExtra(QCP_Constant_Data.NAME))) {
+                maghrib = intent;
+            }
+        }
+        assertEquals("[Asr, Dhuhr, Fajr, Isha, Maghrib]", new java.util.TreeSet<String>(names).toString());
+        assertEquals(5, operations.size());
+        String ishaTime = isha.getStringExtra(QCP_Constant_Data.TIME);
+
+        // Mode 0 (the default): Isha's alarm is on, so its intent opens the popup and plays the
+        // chosen adhan; Maghrib's alarm is off by default, so its intent opens nothing.
+        QCP_SharedPreference prefs = QCP_SharedPreference.getInstance(app);
+        prefs.putInt("Adhan_sound", 1);
+        app.sendBroadcast(new Intent(maghrib));
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        app.sendBroadcast(new Intent(isha));
+        idle();
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(RTQ_Popus_window_Alarm.class.getName(), popup.getComponent().getClassName());
+        ActivityController<RTQ_Popus_window_Alarm> window =
+                Robolectric.buildActivity(RTQ_Popus_window_Alarm.class, popup).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.Its_time_for) + " Isha: " + ishaTime,
+                shadowOf(dialog).getMessage().toString());
+        ShadowMediaPlayer adhan = players.get(players.size() - 1);
+        assertEquals(R.raw.azan, adhan.getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, adhan.getState());
+        window.destroy();
+
+        // Mode 1: a notification "NAME TIME".
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        prefs.putInt("manage_Notification", 1);
+        app.sendBroadcast(new Intent(isha));
+        idle();
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Isha " + ishaTime, shadowOf(posted.get(0)).getContentText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Mode 2: nothing.
+        notifications.cancelAll();
+        int created = players.size();
+        prefs.putInt("manage_Notification", 2);
+        app.sendBroadcast(new Intent(isha));
+        idle();
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(created, players.size());
+    }
+}
