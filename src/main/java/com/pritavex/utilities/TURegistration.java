@@ -11,9 +11,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Validates a deployment key with the registration server.
@@ -107,15 +105,7 @@ public class TURegistration {
             body.put("validationConfig", validationConfig);
             body.put("validationOptions", validationOptions);
 
-            connection = (HttpURLConnection) new URL(getServerAddress() + VALIDATE_PATH).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
+            connection = TUUtilityFunctions.postJson(getServerAddress() + VALIDATE_PATH, body.toString(), TIMEOUT_MS, TIMEOUT_MS);
 
             int status = connection.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {

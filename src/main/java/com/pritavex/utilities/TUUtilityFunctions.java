@@ -13,6 +13,11 @@ import android.database.sqlite.SQLiteReadOnlyDatabaseException;
 import android.os.AsyncTask;
 import android.os.Process;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * Small helpers shared by the SDK and the utilities code.
  */
@@ -109,5 +114,23 @@ public class TUUtilityFunctions {
             current = current.getCause() == current ? null : current.getCause();
         }
         return DBError.NOT_DB_ERROR;
+    }
+
+    /**
+     * Sends json to url by POST and returns the open connection, from which the caller reads the
+     * answer; the caller disconnects it.
+     */
+    public static HttpURLConnection postJson(String url, String json, int connectTimeoutMs, int readTimeoutMs)
+            throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(connectTimeoutMs);
+        connection.setReadTimeout(readTimeoutMs);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = connection.getOutputStream();
+        out.write(json.getBytes("UTF-8"));
+        out.close();
+        return connection;
     }
 }

@@ -33,9 +33,7 @@ import com.pritavex.utilities.logger.TULogger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.UUID;
 
 /**
@@ -556,16 +554,9 @@ class SdkActions {
         }
         document.put("tables", tables);
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(NatSdkConfig.getUploadUrl()).openConnection();
+        HttpURLConnection connection = TUUtilityFunctions.postJson(NatSdkConfig.getUploadUrl(), document.toString(),
+                NatSdkConfig.connectTimeoutSeconds * 1000, NatSdkConfig.readTimeoutSeconds * 1000);
         try {
-            connection.setConnectTimeout(NatSdkConfig.connectTimeoutSeconds * 1000);
-            connection.setReadTimeout(NatSdkConfig.readTimeoutSeconds * 1000);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(document.toString().getBytes("UTF-8"));
-            out.close();
             int status = connection.getResponseCode();
             if (status < 200 || status >= 300) {
                 SdkLogger.w(TAG, "Export refused: HTTP " + status);

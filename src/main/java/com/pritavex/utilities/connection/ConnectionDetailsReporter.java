@@ -4,14 +4,13 @@ import android.content.Context;
 
 import com.pritavex.utilities.TUConfiguration;
 import com.pritavex.utilities.TUException;
+import com.pritavex.utilities.TUUtilityFunctions;
 import com.pritavex.utilities.logger.TUBaseLogCode;
 import com.pritavex.utilities.logger.TULog;
 
 import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Reports one new connection (a Wi-Fi access point or a serving cell) to the reporting server:
@@ -92,16 +91,8 @@ public class ConnectionDetailsReporter implements Runnable {
         HttpURLConnection connection = null;
         try {
             report.put("deploymentKey", TUConfiguration.getDeploymentKey(context));
-            connection = (HttpURLConnection) new URL(System.getProperty(REPORT_URL_PROPERTY, DEFAULT_REPORT_URL))
-                    .openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(report.toString().getBytes("UTF-8"));
-            out.close();
+            connection = TUUtilityFunctions.postJson(System.getProperty(REPORT_URL_PROPERTY, DEFAULT_REPORT_URL),
+                    report.toString(), TIMEOUT_MS, TIMEOUT_MS);
             int status = connection.getResponseCode();
             if (status >= 200 && status < 300) {
                 TUConfiguration.setLongForPreferenceKey(context, lastReportKey(isWifi), timestamp);
