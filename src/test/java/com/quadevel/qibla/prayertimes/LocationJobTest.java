@@ -55,6 +55,8 @@ public class LocationJobTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetStaticState();
+        // A winter day (15 January 2026, 12:00 UTC): London is at UTC+0, New York at UTC-5.
+        WallClock.set(1768478400000L);
         AppTestSupport.useServicesAt(StubServer.start(0));
         // The time-zone task runs its request at once, so its answer is stored when execute returns.
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
@@ -74,16 +76,12 @@ public class LocationJobTest {
 
     @After
     public void tearDown() {
+        WallClock.reset();
         StubServer.stop();
         QCP_Constant_Data.google_maps_base_url = baseUrl;
         QCP_Constant_Data.get_time_zone_url = timeZoneUrl;
         TimeZone.setDefault(zone);
         Locale.setDefault(locale);
-    }
-
-    /** The zone's offset now, in hours: what the Time Zone API gives for a place in it today. */
-    private static double offsetNow(String zoneId) {
-        return TimeZone.getTimeZone(zoneId).getOffset(System.currentTimeMillis()) / 3600000.0;
     }
 
     private static Location fix(double latitude, double longitude) {
@@ -113,8 +111,7 @@ public class LocationJobTest {
         assertEquals(-0.1278, prefs.getDouble_to_Long("Longitude", 0), 1e-9);
         assertEquals(0, prefs.getInt("Location_selection", -1));
         assertTrue(prefs.getBoolean("Is_updated_settings"));
-        // London's zone today (0.0 in winter, 1.0 in summer).
-        assertEquals(offsetNow("Europe/London"), Double.parseDouble(prefs.getString("KEY_time_zone")), 0);
+        assertEquals(0.0, Double.parseDouble(prefs.getString("KEY_time_zone")), 0);
 
         // The prayer screen: the place title, "manual": the picker hands back New York.
         View times = openDrawerItem(main, R.id.drawer_Prayer_Timings).getView();
@@ -130,7 +127,7 @@ public class LocationJobTest {
         assertEquals(-74.0060, prefs.getDouble_to_Long("Longitude", 0), 1e-9);
         assertEquals(1, prefs.getInt("Location_selection", -1));
         assertFalse(prefs.getBoolean("Is_updated_settings"));
-        assertEquals(offsetNow("America/New_York"), Double.parseDouble(prefs.getString("KEY_time_zone")), 0);
+        assertEquals(-5.0, Double.parseDouble(prefs.getString("KEY_time_zone")), 0);
         assertEquals("New York, NY, USA", text(times, R.id.txt_Location_Title));
         String[] newYork = times(times);
         assertFalse(Arrays.toString(london) + " " + Arrays.toString(newYork), Arrays.equals(london, newYork));
