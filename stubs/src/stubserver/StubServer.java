@@ -47,7 +47,6 @@ public class StubServer
 
     static class City
     {
-        String name;
         double lat, lng;
         String zoneId;
     }
@@ -75,7 +74,6 @@ public class StubServer
             if (f[0].equals("city"))
             {
                 City c = new City();
-                c.name = f[1];
                 c.lat = Double.parseDouble(f[2]);
                 c.lng = Double.parseDouble(f[3]);
                 c.zoneId = f[4];

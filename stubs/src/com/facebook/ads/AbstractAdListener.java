@@ -1,7 +1,7 @@
 // Stand-in for Facebook Audience Network's AbstractAdListener (4.x API): a listener whose callbacks do nothing.
 package com.facebook.ads;
 
-public abstract class AbstractAdListener implements InterstitialAdListener {
+public abstract class AbstractAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
@@ -17,9 +17,5 @@ public abstract class AbstractAdListener implements InterstitialAdListener {
 
     @Override
     public void onLoggingImpression(Ad ad) {
-    }
-
-    @Override
-    public void onInterstitialDismissed(Ad ad) {
     }
 }

@@ -52,10 +52,6 @@ public final class CalendarDay {
         return month;
     }
 
-    int getDay() {
-        return day;
-    }
-
     /**
      * A new Umm al-Qura calendar at the start of this day: its YEAR, MONTH, DAY_OF_MONTH and month
      * names are Hijri, and getTime() is the day's real instant.

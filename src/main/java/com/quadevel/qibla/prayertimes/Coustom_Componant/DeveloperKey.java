@@ -6,7 +6,7 @@ package com.quadevel.qibla.prayertimes.Coustom_Componant;
 public class DeveloperKey {
 
     /**
-     * Read from QCP_Constant_Data.Api_Key when this class initializes; later changes to Api_Key
+     * Read from QCP_Constant_Data.Api_key when this class initializes; later changes to Api_key
      * are not seen here.
      */
     public static final String DEVELOPER_KEY = QCP_Constant_Data.Api_key;

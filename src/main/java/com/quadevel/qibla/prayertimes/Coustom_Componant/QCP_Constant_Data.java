@@ -10,13 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
 import android.support.v4.content.ContextCompat;
-import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.facebook.ads.AbstractAdListener;
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.quadevel.qibla.prayertimes.R;
 import com.quadevel.qibla.prayertimes.database.RTQ_DBAdapter;
@@ -125,19 +121,8 @@ public class QCP_Constant_Data {
     private static final long WAKE_LOCK_TIMEOUT = 3 * 60 * 1000L;
     private static PowerManager.WakeLock wakeLock;
 
-    /** Loads mInterstitialAd, and loads the next one each time one is closed. */
+    /** Loads mInterstitialAd, which facebook_ad_Show shows once it has loaded. */
     public static void facebook_interstitialAd(Activity activity, Context context) {
-        mInterstitialAd.setAdListener(new AbstractAdListener() {
-            @Override
-            public void onError(Ad ad, AdError adError) {
-                Log.e("InterstitialAd onError", adError.getErrorMessage());
-            }
-
-            @Override
-            public void onInterstitialDismissed(Ad ad) {
-                mInterstitialAd.loadAd();
-            }
-        });
         mInterstitialAd.loadAd();
     }
 
@@ -178,7 +163,7 @@ public class QCP_Constant_Data {
 
     /** The language codes, in the order of the Settings language list. */
     public static String[] get_language_code(Context context) {
-        return LANGUAGE_CODES.clone();
+        return LANGUAGE_CODES;
     }
 
     /** The language names of the Settings language list, in the order of get_language_code. */
