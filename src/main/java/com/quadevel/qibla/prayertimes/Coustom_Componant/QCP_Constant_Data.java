@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.facebook.ads.InterstitialAd;
+import com.quadevel.qibla.prayertimes.PrayTime;
 import com.quadevel.qibla.prayertimes.R;
 import com.quadevel.qibla.prayertimes.database.RTQ_DBAdapter;
 
@@ -187,7 +188,7 @@ public class QCP_Constant_Data {
 
     /** The device's standard offset from UTC in hours, without daylight saving. */
     public static double getBaseTimeZone() {
-        return TimeZone.getDefault().getRawOffset() / 3600000.0;
+        return new PrayTime().getBaseTimeZone();
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
