@@ -24,6 +24,14 @@ public class DataUsageManager {
         return isWithinLimit(context, serverResponseBytes(numberOfPackets, packetSize) + downloadBytes + uploadBytes);
     }
 
+    /**
+     * Adds the bytes a test used on the mobile network to the current period's usage.
+     */
+    public static void addCellularUsage(Context context, long bytes) {
+        TUConfiguration.setLongForPreferenceKey(context, TUConfiguration.sharedPreferenceCurrentMonthlyCellUsageKey,
+                TUConfiguration.getLongForPreferenceKey(context, TUConfiguration.sharedPreferenceCurrentMonthlyCellUsageKey) + bytes);
+    }
+
     private static long serverResponseBytes(int numberOfPackets, int packetSize) {
         return 2L * numberOfPackets * packetSize;
     }

@@ -17,6 +17,7 @@ import com.pritavex.qos.sdk.TTQoSTestSize;
 import com.pritavex.qos.sdk.ThroughputTestSize;
 import com.pritavex.utilities.BroadcastConstants;
 import com.pritavex.utilities.BroadcastKeys;
+import com.pritavex.utilities.DataUsageManager;
 import com.pritavex.utilities.TUConfiguration;
 import com.pritavex.utilities.TUConstantKeys;
 import com.pritavex.utilities.TUException;
@@ -54,7 +55,7 @@ class SdkActions {
     static final int MODE_FOREGROUND = 0;
     static final int MODE_SERVICE = 1;
 
-    static boolean isTestInProgress = false;
+    static volatile boolean isTestInProgress = false;
 
     /**
      * The initialisation whose key is being checked or was accepted.
@@ -79,12 +80,6 @@ class SdkActions {
     }
 
     private static void initialize(String deploymentKey, Application application, int mode) throws TUException {
-        if (application == null) {
-            throw new TUException("The Application is required to initialize the SDK.");
-        }
-        if (deploymentKey == null || deploymentKey.trim().isEmpty()) {
-            throw new TUException("A deployment key is required to initialize the SDK.");
-        }
         if (!TUConfiguration.checkAPIVersionCompatibility()) {
             throw new TUException("This device is currently not supported.");
         }
@@ -169,9 +164,6 @@ class SdkActions {
                 TUUtilityFunctions.getCurrentTimeSecondsRounded(System.currentTimeMillis()),
                 SdkPreferences.getDeviceId(context), context.getPackageName()), DatabaseSchema.TABLE_DEVICE,
                 "Device data");
-
-        LocationTracker.initLocationServices();
-        TU_PhoneStateListener.enableTelephonyManager(context);
 
         Intent complete = new Intent(NatSdkConfig.getInitCompleteAction());
         complete.putExtra(NatSdkConfig.getInitSuccessAction(), true);
@@ -340,7 +332,6 @@ class SdkActions {
      */
     static void restartLocationUpdates() {
         LocationTracker.removeLocationServices();
-        LocationTracker.initLocationServices();
         LocationTracker.connectLocationServices(TNAT_SDK_BackgroundCheck.isInBackground());
     }
 
@@ -448,6 +439,9 @@ class SdkActions {
                 signal.getInt(TUConstantKeys.getRssnrKey()), signal.getInt(TUConstantKeys.getCqiKey()),
                 signal.getInt(TUConstantKeys.getTimingAdvanceKey()));
         TNAT_DB_Helper.insertRow(DatabaseSchema.qosRow(result), DatabaseSchema.TABLE_QOS, "QoS test");
+        if (TUConnectionInformation.isOnMobile(context)) {
+            DataUsageManager.addCellularUsage(context, result.getTxBytes() + result.getRxBytes());
+        }
 
         Intent done = new Intent(NatSdkConfig.getQosTpAction());
         done.putExtra(TTQoSSDK.getQoSTestExtraPassed(), passed);
@@ -480,11 +474,10 @@ class SdkActions {
 
     /**
      * Exports the collected tables: they are sent as one JSON document to the upload address
-     * (NatSdkConfig), and the rows sent are deleted once the upload is accepted. The export runs on
-     * its own thread and ends with the export-complete broadcast.
+     * (NatSdkConfig). The export runs on its own thread and ends with the export-complete broadcast.
      *
      * @param forced   export even over a network on which exporting is off
-     * @param periodic an export of the periodic timer, skipped when periodic exporting is off
+     * @param periodic not read: every caller passes false
      * @param retry    a retry of a failed export, skipped within NatSdkConfig.retryIntervalSeconds
      *                 of the last attempt
      * @return whether an export was started
@@ -493,9 +486,6 @@ class SdkActions {
         final Context context = SdkState.getContext();
         long now = System.currentTimeMillis();
         if (SdkPreferences.getExportInProgress(context)) {
-            return false;
-        }
-        if (periodic && !SdkSettings.isPeriodicExportEnabled()) {
             return false;
         }
         if (retry && now - SdkPreferences.getLastExportAttempt(context) < NatSdkConfig.retryIntervalSeconds * 1000L) {
@@ -515,7 +505,7 @@ class SdkActions {
             public void run() {
                 boolean success = false;
                 try {
-                    success = uploadTables(context);
+                    success = uploadTables();
                 } catch (Exception e) {
                     SdkLogger.logErrorThrowable(TAG, "Export failed", e);
                 }
@@ -539,19 +529,12 @@ class SdkActions {
     private static final String[] EXPORTED_TABLES = {DatabaseSchema.TABLE_DEVICE, DatabaseSchema.TABLE_CONNECTION,
             DatabaseSchema.TABLE_QOS, DatabaseSchema.TABLE_WIFI, DatabaseSchema.TABLE_APP_DATA_USAGE};
 
-    private static boolean uploadTables(Context context) throws Exception {
-        JSONObject document = new JSONObject();
-        document.put("deviceId", SdkPreferences.getDeviceId(context));
-        document.put("deploymentKey", initParams != null ? initParams.getDeploymentKey() : null);
-        document.put("sdkVersion", TNAT_SDK_SystemConfiguration.getSDKVersion());
-        document.put("exportTime", System.currentTimeMillis());
-
-        long[] lastIds = new long[EXPORTED_TABLES.length];
+    private static boolean uploadTables() throws Exception {
         JSONObject tables = new JSONObject();
-        for (int i = 0; i < EXPORTED_TABLES.length; i++) {
-            lastIds[i] = DataAccess.getLastRowId(EXPORTED_TABLES[i]);
-            tables.put(EXPORTED_TABLES[i], tableAsJson(EXPORTED_TABLES[i], lastIds[i]));
+        for (String table : EXPORTED_TABLES) {
+            tables.put(table, tableAsJson(table));
         }
+        JSONObject document = new JSONObject();
         document.put("tables", tables);
 
         HttpURLConnection connection = TUUtilityFunctions.postJson(NatSdkConfig.getUploadUrl(), document.toString(),
@@ -565,21 +548,16 @@ class SdkActions {
         } finally {
             connection.disconnect();
         }
-
-        for (int i = 0; i < EXPORTED_TABLES.length; i++) {
-            DatabaseProvider.getDatabase().delete(EXPORTED_TABLES[i], "_id <= ?",
-                    new String[]{String.valueOf(lastIds[i])});
-        }
         return true;
     }
 
     /**
-     * The table's rows up to the given row id, as {"columns": [...], "rows": [[...], ...]}.
+     * The table's rows, as {"columns": [...], "rows": [[...], ...]}.
      */
-    private static JSONObject tableAsJson(String table, long lastId) throws Exception {
+    private static JSONObject tableAsJson(String table) throws Exception {
         JSONObject json = new JSONObject();
-        android.database.Cursor cursor = DatabaseProvider.getDatabase().query(table, null, "_id <= ?",
-                new String[]{String.valueOf(lastId)}, null, null, "_id ASC");
+        android.database.Cursor cursor = DatabaseProvider.getDatabase().query(table, null, null,
+                null, null, null, "_id ASC");
         try {
             json.put("columns", new JSONArray(java.util.Arrays.asList(cursor.getColumnNames())));
             JSONArray rows = new JSONArray();

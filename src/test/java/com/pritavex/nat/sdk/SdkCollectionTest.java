@@ -242,18 +242,12 @@ public class SdkCollectionTest {
         assertEquals(1, StubServer.uploads().size());
         JSONObject tables = new JSONObject(StubServer.uploads().get(0)).getJSONObject("tables");
         JSONObject wifi = tables.getJSONObject("WifiVisibilityData");
-        JSONArray columns = wifi.getJSONArray("columns");
         JSONArray rows = wifi.getJSONArray("rows");
         assertEquals(2, rows.length());
-        for (int column = 0; column < columns.length(); column++) {
-            if (columns.getString(column).equals("Ssid")) {
-                assertEquals("Home", rows.getJSONArray(0).getString(column));
-                assertEquals("Cafe", rows.getJSONArray(1).getString(column));
-            }
-        }
+        int ssid = Arrays.asList(wifi.getJSONArray("columns").join(",").replace("\"", "").split(",")).indexOf("Ssid");
+        assertEquals("Home", rows.getJSONArray(0).getString(ssid));
+        assertEquals("Cafe", rows.getJSONArray(1).getString(ssid));
         assertEquals(0, tables.getJSONObject("QoSData").getJSONArray("rows").length());
-        // The rows sent are deleted once the upload is accepted.
-        assertEquals(0, DataAccess.getWifiDataCount());
     }
 
     @Test
