@@ -3,6 +3,7 @@ package com.pritavex.utilities.logger;
 import android.content.Context;
 import android.util.Log;
 
+import com.pritavex.utilities.TUConfiguration;
 import com.pritavex.utilities.TUUtilityFunctions;
 
 /**
@@ -20,9 +21,10 @@ public class TULog {
     private static TUDBErrorHandler dbErrorHandler = null;
 
     /**
-     * Set by utilitiesLog from any thread; read and cleared by the SDK's logger.
+     * The context of the SDK logger's last look at the bucket (the configuration preference
+     * sharedPreferencesErrorBucket), with which utilitiesLog, given none, fills it.
      */
-    private static volatile boolean errorInBucket = false;
+    private static volatile Context bucketContext = null;
 
     public static void setDbErrorHandler(TUDBErrorHandler handler) {
         dbErrorHandler = handler;
@@ -32,7 +34,7 @@ public class TULog {
         writeToAndroidLog(code, tag, msg, tr);
 
         if (TUBaseLogCode.isError(code)) {
-            errorInBucket = true;
+            TUConfiguration.setValueFromPreferenceKey(bucketContext, TUConfiguration.sharedPreferencesErrorBucket, "true");
         }
 
         if (tr != null && dbErrorHandler != null) {
@@ -44,11 +46,13 @@ public class TULog {
     }
 
     public static boolean hasErrorInBucket(Context context) {
-        return errorInBucket;
+        bucketContext = context;
+        return "true".equals(TUConfiguration.getValueFromPreferenceKey(context, TUConfiguration.sharedPreferencesErrorBucket));
     }
 
     public static void emptyErrorBucket(Context context) {
-        errorInBucket = false;
+        bucketContext = context;
+        TUConfiguration.setValueFromPreferenceKey(context, TUConfiguration.sharedPreferencesErrorBucket, "false");
     }
 
     static void writeToAndroidLog(int code, String tag, String msg, Throwable tr) {
