@@ -62,10 +62,6 @@ public class TURegistration {
         return "TU: DK_VALIDATION_KEY_EXTRA";
     }
 
-    public static int getErrorCode() {
-        return errorCode;
-    }
-
     public static void resetErrorCode() {
         errorCode = 0;
     }

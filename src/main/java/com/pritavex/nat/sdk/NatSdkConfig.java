@@ -205,7 +205,7 @@ class NatSdkConfig {
     }
     /**
      * The three endpoints are private and nothing in this class reassigns them, so these getters
-     * always return the initial values; the upload URL is the system property pritavex.upload.url when set.
+     * return the initial values, except that the upload URL is the system property pritavex.upload.url when set.
      */
     static String getServerHost(){
         return serverHost;

@@ -18,7 +18,6 @@ class SdkSettings {
 
     private static final int MIN_SERVER_RESPONSE_TEST_FREQUENCY_SECONDS = 30;
     private static final int MIN_THROUGHPUT_TEST_FREQUENCY_SECONDS = 120;
-    private static final int MIN_EXPORT_FREQUENCY_MINUTES = 15;
 
     /**
      * Whether the user allowed data collection; UNKNOWN until the host app says.
@@ -65,8 +64,7 @@ class SdkSettings {
         settings.passiveTestInterval = getLong("getMinPassiveTestDelta()", NatSdkConfig.lastPassiveTimeSeconds);
         settings.serverResponseTestInterval = getLong("getMinResponseTestDelta()", NatSdkConfig.lastResponseTimeSeconds);
         settings.throughputTestInterval = getLong("getMinThroughputTestDelta()", NatSdkConfig.throughputTimeSeconds);
-        settings.locationFilters = SdkPreferences.getDoubleArrayListPreference(context, KEY_PREFIX + "locationFilters",
-                NatSdkConfig.locationFilterRanges);
+        settings.locationFilters = NatSdkConfig.locationFilterRanges;
         return settings;
     }
 
@@ -228,8 +226,11 @@ class SdkSettings {
         putInt("getPeriodicExportFrequency()", minutes);
     }
 
+    /**
+     * TNAT_SDK.setPeriodicExportFrequency enforces no minimum; 0 turns periodic exporting off.
+     */
     static int getMinPeriodicExportFrequency() {
-        return MIN_EXPORT_FREQUENCY_MINUTES;
+        return 0;
     }
 
     static boolean isExportingOnCellular() {

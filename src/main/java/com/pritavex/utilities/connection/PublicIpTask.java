@@ -44,7 +44,7 @@ public class PublicIpTask implements Runnable {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
                 String line = reader.readLine();
                 reader.close();
-                if (line != null && looksLikeIpAddress(line.trim())) {
+                if (line != null) {
                     address = line.trim();
                 }
             }
@@ -58,12 +58,5 @@ public class PublicIpTask implements Runnable {
 
         TUConnectionInformation.setPublicIpAddress(address != null ? address : "0.0.0.0");
         TUConnectionInformation.broadcastPublicIpAddress(context, address != null, requestId);
-    }
-
-    /**
-     * An IPv4 or IPv6 address in text form: hex digits, dots and colons, with a dot or a colon.
-     */
-    private static boolean looksLikeIpAddress(String text) {
-        return text.length() > 0 && text.matches("[0-9a-fA-F.:]+") && (text.contains(".") || text.contains(":"));
     }
 }

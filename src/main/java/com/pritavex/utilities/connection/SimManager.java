@@ -139,12 +139,9 @@ public class SimManager {
     }
 
     /**
-     * True when at least one SIM was found and every SIM found carries its subscription info.
+     * True when every SIM found carries its subscription info.
      */
     public boolean isSubscriptionInfoOk() {
-        if (simCount == 0) {
-            return false;
-        }
         for (SimConfig sim : sims) {
             if (!sim.hasSubscriptionInfo()) {
                 return false;

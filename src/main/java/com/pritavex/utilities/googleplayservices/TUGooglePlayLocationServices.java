@@ -16,7 +16,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.pritavex.utilities.LocationBroadcastKeys;
 import com.pritavex.utilities.TUException;
-import com.pritavex.utilities.TUUtilityFunctions;
 import com.pritavex.utilities.logger.TUBaseLogCode;
 import com.pritavex.utilities.logger.TULog;
 
@@ -62,8 +61,7 @@ public class TUGooglePlayLocationServices {
     }
 
     /**
-     * Requests updates from the fused provider; nothing is requested without a location
-     * permission.
+     * Requests updates from the fused provider; a refusal (no location permission) is logged.
      *
      * @param useLastLocation  also take the provider's last known location as the first update
      * @param minDistanceMeters the smallest movement that gives an update
@@ -77,11 +75,6 @@ public class TUGooglePlayLocationServices {
                                                   TULocationRequestType requestType, boolean isBackground) {
         context = cont.getApplicationContext();
         runningInBackground = isBackground;
-
-        if (!TUUtilityFunctions.checkLocationPermissionAvailability(context)) {
-            TULog.utilitiesLog(TUBaseLogCode.WARNING.low, TAG, "No location permission; no location updates requested", null);
-            return;
-        }
 
         connecting = true;
         try {
