@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -94,7 +95,7 @@ public class StubServer
         }
     }
 
-    /** Starts the server on 127.0.0.1 (port 0: a free port) and returns its base address. */
+    /** Starts the server on the loopback address (port 0: a free port) and returns its base address. */
     public static String start(int port) throws IOException
     {
         final StubServer stub = new StubServer(Files.readAllLines(Paths.get(DATA_FILE), StandardCharsets.UTF_8));
@@ -155,7 +156,9 @@ public class StubServer
 
     public static String baseUrl()
     {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        InetAddress address = server.getAddress().getAddress();
+        String host = address.getHostAddress();
+        return "http://" + (address instanceof Inet6Address ? "[" + host + "]" : host) + ":" + server.getAddress().getPort();
     }
 
     public static void stop()
