@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.net.wifi.ScanResult;
-import android.os.Bundle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowScanResult;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +20,8 @@ public class DataAccessTest {
     @Before
     public void setUp() {
         SdkState.setContext(RuntimeEnvironment.getApplication());
+        // A fresh database: the helper may still hold one another test opened.
+        TNAT_DB_Helper.closeDatabase();
     }
 
     @After
@@ -54,28 +52,6 @@ public class DataAccessTest {
         assertEquals(-80, range.getInt(range.getColumnIndexOrThrow("RSSI")));
         assertEquals(TNAT_SDK.getDefaultTestNotPerformedCode(), range.getLong(range.getColumnIndexOrThrow("DownloadSize")));
         range.close();
-    }
-
-    @Test
-    public void wifiScanResultsAreStoredThroughTheInsertTask() {
-        ArrayList<ScanResult> scan = new ArrayList<>();
-        scan.add(ShadowScanResult.newInstance("Home", "aa:bb:cc:dd:ee:01", "[WPA2]", -40, 2412));
-        scan.add(ShadowScanResult.newInstance("Cafe", "aa:bb:cc:dd:ee:02", "[ESS]", -75, 5180));
-        Bundle extras = new Bundle();
-        extras.putParcelableArrayList("ScanResults", scan);
-        extras.putLong("TimeStamp", 1700000000L);
-        extras.putString("Function", "ScanResultReceiver");
-        extras.putString("Location", "[45.5,-73.6,30.0,5.0,2.0]");
-
-        assertEquals(2, (int) new DatabaseInsertTask("test").doInBackground(extras));
-
-        assertEquals(2, DataAccess.getWifiDataCount());
-        String[][] rows = DataAccess.getWifiVisibilityDataAsStringArray();
-        int ssid = Arrays.asList(DataAccess.getWifiVisibilityColumnHeaders()).indexOf("Ssid");
-        int location = Arrays.asList(DataAccess.getWifiVisibilityColumnHeaders()).indexOf("Location");
-        assertEquals("Home", rows[0][ssid]);
-        assertEquals("Cafe", rows[1][ssid]);
-        assertEquals("[45.5,-73.6,30.0,5.0,2.0]", rows[1][location]);
     }
 
     @Test

@@ -84,8 +84,8 @@ public class DeploymentKeyRefusalTest {
         assertNotNull(uninitialized);
         assertEquals("host-deployment-key", uninitialized.getStringExtra(TNAT_SDK.getUninitializationComplete_KeyExtra()));
         assertTrue(uninitialized.getBooleanExtra(TNAT_SDK.getUninitializationComplete_isDKExtra(), false));
-        // The server answered with a refusal (not: it could not be reached).
-        assertEquals(403, TURegistration.getErrorCode());
+        // The server answered with a refusal: no retry, as an unreachable server gets.
+        assertEquals(0, TokenCheck.readRetryAttempts(application));
         assertNull(initialized);
         assertFalse(TNAT_SDK.isInitialized());
         assertFalse(TNAT_SDK.isRunning());

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.pritavex.qos.sdk.TTQoSDynamicTestContainer;
@@ -23,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FusedLocationStandIn.class)
 public class NetworkFilterTest {
 
     private Application app;
@@ -93,6 +96,13 @@ public class NetworkFilterTest {
         ArrayList<Double[]> ranges = new ArrayList<>();
         ranges.add(new Double[]{40.0, -80.0, 50.0, -70.0});
         // No location fix yet, so no range can be checked.
+        assertFalse(TNAT_SDK_NetworkFilter.isLocationInFilter(ranges));
+        new TUGooglePlayLocationServices().connectToLocationServicesAndStart(app, false, 0, 1000, 1000,
+                TUGooglePlayLocationServices.TULocationRequestType.PRIORITY_HIGH_ACCURACY, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        FusedLocationStandIn.deliver(45.0, -75.0);
+        assertTrue(TNAT_SDK_NetworkFilter.isLocationInFilter(ranges));
+        FusedLocationStandIn.deliver(30.0, -75.0);
         assertFalse(TNAT_SDK_NetworkFilter.isLocationInFilter(ranges));
 
         // A throughput test on every third location update.

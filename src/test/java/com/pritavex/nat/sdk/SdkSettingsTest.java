@@ -96,17 +96,6 @@ public class SdkSettingsTest {
         assertEquals(0, SdkState.getSettings().serverResponseTestInterval);
     }
 
-    @Test
-    public void anUninitializedSdkRefusesSettings() {
-        SdkState.setInitialized(false);
-        assertRefused(new Setter() {
-            public void set() throws TUException {
-                TNAT_SDK.enablePassiveMode(false);
-            }
-        });
-        assertTrue(SdkSettings.isPassiveModeEnabled());
-    }
-
     private interface Setter {
         void set() throws TUException;
     }

@@ -9,12 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.telephony.CellIdentityCdma;
 import android.telephony.CellInfo;
+import android.telephony.CellInfoCdma;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 
 import com.pritavex.nat.sdk.TNAT_ConnectionState;
 import com.pritavex.utilities.TUConfiguration;
@@ -28,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Collections;
@@ -63,6 +72,17 @@ public class TUConnectionInformationTest {
         shadowOf(wifi).setRssi(rssi);
         shadowOf(wifi).setFrequency(5180);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    }
+
+    /** Names the data SIM's slot through getDefaultDataPhoneId, which SimManager reads by reflection and Android 15 lacks. */
+    public static class DataSimInSlot0 extends SubscriptionManager {
+        public DataSimInSlot0(Context context) {
+            super(context);
+        }
+
+        public int getDefaultDataPhoneId() {
+            return 0;
+        }
     }
 
     @Test
@@ -108,6 +128,7 @@ public class TUConnectionInformationTest {
         CellInfo lte = CellInfoLteBuilder.newBuilder().setRegistered(true)
                 .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("302").setMnc("720")
                         .setCi(1234).setTac(56).setPci(7).build())
+                .setCellSignalStrength(new CellSignalStrengthLte(-70, -100, -10, 12, 9, 5))
                 .build();
         List<CellInfo> cells = Collections.singletonList(lte);
         shadowOf(telephony).setAllCellInfo(cells);
@@ -127,5 +148,29 @@ public class TUConnectionInformationTest {
         assertEquals(7, details.getPci());
         assertEquals(302, details.getMcc());
         assertEquals(720, details.getMnc());
+
+        // A dual-SIM device whose data SIM (slot 0) gives the LTE cell's RSSNR and CQI.
+        shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        ShadowSystemProperties.override("gsm.operator.numeric", "302720");
+        TUConfiguration.setSimConfiguration(new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return name.equals(TELEPHONY_SUBSCRIPTION_SERVICE) ? new DataSimInSlot0(app) : super.getSystemService(name);
+            }
+        });
+        Bundle signal = TUConnectionInformation.getMobileRssiForDualSIM(app, telephony);
+        assertEquals(12, signal.getInt("RSSNR"));
+        assertEquals(9, signal.getInt("CQI"));
+
+        // A CDMA cell is the data SIM's by its system id (here other than its network id).
+        connect(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_CDMA, false);
+        shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+        CdmaCellLocation location = new CdmaCellLocation();
+        location.setCellLocationData(1, 0, 0, 4321, 7);
+        shadowOf(telephony).setCellLocation(location);
+        shadowOf(telephony).setAllCellInfo(Collections.<CellInfo>singletonList(new CellInfoCdma(
+                CellInfo.CONNECTION_PRIMARY_SERVING, true, 0L, new CellIdentityCdma(7, 4321, 1, 0, 0, null, null),
+                new CellSignalStrengthCdma(-85, -50, -90, -60, 5))));
+        assertEquals(-85, TUConnectionInformation.getMobileRssiForDualSIM(app, telephony).getInt("RSSI"));
     }
 }
