@@ -1,7 +1,7 @@
 package com.quadevel.qibla.prayertimes;
 
-import static com.quadevel.qibla.prayertimes.CoreSteps.idle;
-import static com.quadevel.qibla.prayertimes.CoreSteps.openDrawerItem;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.openDrawerItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.os.Vibrator;
 
 import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_Constant_Data;
 import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_SharedPreference;
@@ -29,12 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -42,39 +42,36 @@ import java.util.TimeZone;
 
 /**
  * Job 6: the prayer screen schedules the prayers' alarms, and an alarm reaching RTQ_AlarmReceiver
- * opens the adhan popup (mode 0), posts a notification (mode 1) or does nothing (mode 2).
+ * opens the adhan popup (mode 0), posts a notification (mode 1) or does nothing (mode 2). The
+ * prayer screen's System.currentTimeMillis() reads Robolectric's clock, which stands still
+ * (instrumentedPackages), so it schedules all its alarms in one millisecond.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.quadevel.qibla.prayertimes.fragment.RTQ_Prayer_Time")
 public class AlarmJobTest {
 
     private final TimeZone zone = TimeZone.getDefault();
-    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+    private List<ShadowMediaPlayer> players;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetStaticState();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(60000, 0);
-            }
-        });
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(shadow);
-            }
-        });
+        players = AppTestSupport.recordPlayers();
     }
 
     @After
     public void tearDown() {
+        WallClock.reset();
         TimeZone.setDefault(zone);
     }
 
     @Test
     public void prayerScreenSchedulesAlarmsAndAlarmOpensPopupOrNotification() throws Exception {
+        // 14:00 in Riyadh, on both clocks: Fajr and Dhuhr are over, so their alarms start tomorrow.
+        long now = AppTestSupport.DAY.atTime(14, 0).toInstant(AppTestSupport.ZONE).toEpochMilli();
+        WallClock.set(now);
+        SystemClock.setCurrentTimeMillis(now);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity_new main = AppTestSupport.startFromLauncher().get();
@@ -91,7 +88,7 @@ public class AlarmJobTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             assertEquals(RTQ_AlarmReceiver.class.getName(), intent.getComponent().getClassName());
-            assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+            assertTrue(alarm.getTriggerAtMs() > now);
             assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
             names.add(intent.getStringExtra(QCP_Constant_Data.NAME));
             operations.add(alarm.operation);
@@ -105,10 +102,12 @@ public class AlarmJobTest {
         assertEquals(5, operations.size());
         String ishaTime = isha.getStringExtra(QCP_Constant_Data.TIME);
 
-        // Mode 0 (the default): Isha's alarm is on, so its intent opens the popup and plays the
-        // chosen adhan; Maghrib's alarm is off by default, so its intent opens nothing.
+        // Mode 0 (the default): Isha's alarm is on, so its intent opens the popup, plays the
+        // chosen adhan and vibrates as chosen; Maghrib's alarm is off by default, so its intent
+        // opens nothing.
         QCP_SharedPreference prefs = QCP_SharedPreference.getInstance(app);
         prefs.putInt("Adhan_sound", 1);
+        prefs.putInt("Manage_Vibration", 1);
         app.sendBroadcast(new Intent(maghrib));
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -124,6 +123,7 @@ public class AlarmJobTest {
         ShadowMediaPlayer adhan = players.get(players.size() - 1);
         assertEquals(R.raw.azan, adhan.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, adhan.getState());
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         window.destroy();
 
         // Mode 1: a notification "NAME TIME".

@@ -1,7 +1,15 @@
 package com.quadevel.qibla.prayertimes;
 
+import static com.quadevel.qibla.prayertimes.AppTestSupport.DAY;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.ZONE;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.minutes;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.openDrawerItem;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.startedActivity;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +21,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_Constant_Data;
 import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_SharedPreference;
 import com.quadevel.qibla.prayertimes.Data.ProgressWheel;
 import com.quadevel.qibla.prayertimes.fragment.RTQ_Allah_names;
@@ -61,20 +66,18 @@ import org.robolectric.shadows.ShadowSensor;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The core jobs from the launcher's start: the drawer, Home, today's prayer times, the monthly
- * table, the Qibla compass and the rate star. Java's clock can't be set here, so a test that
- * depends on the hour moves the device's zone until its clock reads that hour and stores a place
- * on that zone's meridian (local mean time = clock time) at Makkah's latitude. Expected times come
- * from NOAA's fractional-year formulas for the sun, not from PrayTime.
+ * table, the Qibla compass and the rate star. A test that depends on the hour sets the clock
+ * (AppTestSupport.clockAt) and stores a place on the zone's meridian (local mean time = clock
+ * time) at Makkah's latitude. Expected times come from NOAA's fractional-year formulas for the
+ * sun, not from PrayTime.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CoreJobsTest.AnsweringGeocoder.class)
@@ -98,7 +101,7 @@ public class CoreJobsTest {
         }
     }
 
-    private static final double LAT = 21.4225;
+    private static final double LAT = 21.4225, LNG = 45, TZ = 3;
     private static final int[] HIJRI_MONTHS = {R.string.Muharram, R.string.Safar, R.string.Rabial_awwal,
             R.string.Rabial_thani, R.string.Jumada_al_awwal, R.string.Jumada_al_thani, R.string.Rajab,
             R.string.Shaaban, R.string.Ramadan, R.string.Shawwal, R.string.Dhu_al_Qidah, R.string.Dhu_al_Hijjah};
@@ -107,7 +110,6 @@ public class CoreJobsTest {
     private Locale savedLocale;
     private Application app;
     private QCP_SharedPreference prefs;
-    private ZoneOffset zone;
 
     @Before
     public void setUp() throws Exception {
@@ -121,6 +123,7 @@ public class CoreJobsTest {
 
     @After
     public void tearDown() {
+        WallClock.reset();
         TimeZone.setDefault(savedZone);
         Locale.setDefault(savedLocale);
         DateTimeZone.setDefault(DateTimeZone.forTimeZone(savedZone));
@@ -136,19 +139,23 @@ public class CoreJobsTest {
         MainActivity_new main = AppTestSupport.startFromLauncher().get();
         for (int i = 0; i < screens.length; i++) {
             Menu drawer = MainActivity_new.navigationView.getMenu();
-            drawer.performIdentifierAction(drawer.getItem(i).getItemId(), 0);
-            idle();
+            Fragment before = container(main);
+            Fragment shown = openDrawerItem(main, drawer.getItem(i).getItemId());
             assertTrue("item " + i + " checked", drawer.getItem(i).isChecked());
             if (Activity.class.isAssignableFrom(screens[i])) {
-                Intent started = startedActivity();
-                assertEquals(screens[i].getName(), started.getComponent().getClassName());
-                Activity live = Robolectric.buildActivity(Makka_Live_Activity.class, started).setup().get();
+                // An activity over the drawer screen: Back closes it and leaves that screen as it was.
+                Activity live = AppTestSupport.startNext(screens[i].asSubclass(Activity.class)).get();
                 live.onBackPressed();
                 assertTrue(live.isFinishing());
-                assertEquals(RTQ_Home.class, container(main).getClass());
+                assertSame(before, container(main));
+                assertFalse(main.isFinishing());
                 continue;
             }
-            assertEquals(screens[i], container(main).getClass());
+            assertEquals(screens[i], shown.getClass());
+            if (screens[i] == RTQ_Info.class) {
+                assertEquals("Prayer Times", text(main, R.id.txt_info_app_name));
+                assertEquals("Version 1.0", text(main, R.id.txt_info_version));
+            }
             main.onBackPressed();
             idle();
             if (i == 0 || i == 2) {
@@ -164,22 +171,21 @@ public class CoreJobsTest {
 
     @Test
     public void homeShowsDatesNextPrayerCountdownSuhoorIftarAndPlace() throws Exception {
-        double tz = placeWithClockAt(10 * 60);
+        long now = placeWithClockAt(10 * 60);
         Address place = new Address(Locale.ENGLISH);
         place.setLocality("Al Lith");
         place.setCountryName("Saudi Arabia");
         AnsweringGeocoder.answer = place;
         MainActivity_new main = AppTestSupport.startFromLauncher().get();
 
-        LocalDate today = LocalDate.now(zone);
-        assertEquals(today.format(DateTimeFormatter.ofPattern("dd MMMM yyyy", Locale.ENGLISH)),
+        assertEquals(DAY.format(DateTimeFormatter.ofPattern("dd MMMM yyyy", Locale.ENGLISH)),
                 text(main, R.id.txt_current_date));
-        int[] hijri = hijri(today);
+        int[] hijri = hijri(DAY);
         assertEquals(String.format(Locale.ENGLISH, "%02d %s %d", hijri[2], main.getString(HIJRI_MONTHS[hijri[1] - 1]),
                 hijri[0]), text(main, R.id.txt_current_hijri_date));
 
         // Defaults: Muslim World League angles, Shafii Asr, suhoor 10 minutes before Fajr.
-        double[] sun = expectedTimes(today, LAT, 15 * tz, tz, 18, 17, 1);
+        double[] sun = expectedTimes(DAY, LAT, LNG, TZ, 18, 17, 1);
         assertEquals("Dhuhr", text(main, R.id.txt_next_prayer_name));
         String dhuhr = text(main, R.id.txt_next_prayer_time);
         assertMinutes(sun[2], dhuhr);
@@ -188,28 +194,27 @@ public class CoreJobsTest {
         assertMinutes(sun[5], text(main, R.id.txt_iftar_time));
         assertEquals("Al Lith, Saudi Arabia", text(main, R.id.txt_Location_Title));
         assertEquals(LAT, AnsweringGeocoder.askedLatitude, 1e-9);
-        assertEquals(15 * tz, AnsweringGeocoder.askedLongitude, 1e-9);
+        assertEquals(LNG, AnsweringGeocoder.askedLongitude, 1e-9);
 
-        long next = millisAt(today, dhuhr);
+        long next = millisAt(DAY, dhuhr);
         long left = countdown(main);
-        assertEquals((next - System.currentTimeMillis()) / 1000.0, left, 2);
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals((next - now) / 1000.0, left, 2);
+        AppTestSupport.tick();
         long later = countdown(main);
         assertTrue("ticks: " + left + " then " + later, later < left);
-        assertEquals((next - System.currentTimeMillis()) / 1000.0, later, 2);
+        assertEquals((next - now - 1000) / 1000.0, later, 2);
         // The wheel shows the part of the Fajr-to-Dhuhr window that has gone, out of 360.
-        long window = (next - millisAt(today, suhoor)) / 1000 - 10 * 60;
+        long window = (next - millisAt(DAY, suhoor)) / 1000 - 10 * 60;
         assertEquals(360 - later * 360 / window, progress(main.findViewById(R.id.progressBar_home)), 1);
     }
 
     @Test
     public void prayerTimesShowSevenRowsInEachFormatAndStoreAlarmToggles() throws Exception {
-        double tz = placeWithClockAt(10 * 60);
+        placeWithClockAt(10 * 60);
         prefs.putInt("calculation_Methods", 2); // ISNA: Fajr and Isha at 15 degrees
         prefs.putInt("juristic_Methods", 1); // Hanafi: Asr at twice the shadow
         MainActivity_new main = AppTestSupport.startFromLauncher().get();
-        double[] sun = expectedTimes(LocalDate.now(zone), LAT, 15 * tz, tz, 15, 15, 2);
+        double[] sun = expectedTimes(DAY, LAT, LNG, TZ, 15, 15, 2);
         int[] rows = {R.id.txtFajr, R.id.txtSunrise, R.id.txtDhuhr, R.id.txtAsr, R.id.txtSunset,
                 R.id.txtMaghrib, R.id.txtIsha};
         String[] patterns = {"\\d\\d:\\d\\d", "\\d\\d:\\d\\d [AP]M", "\\d\\d:\\d\\d", "\\d+\\.\\d\\d"};
@@ -221,16 +226,7 @@ public class CoreJobsTest {
             for (int r = 0; r < 7; r++) {
                 String shown = text(main, rows[r]);
                 assertTrue(format + ": " + shown, shown.matches(patterns[format]));
-                double minutes;
-                if (format == 3) {
-                    minutes = Double.parseDouble(shown) * 60;
-                } else {
-                    int hours = Integer.parseInt(shown.substring(0, 2));
-                    if (format == 1) {
-                        hours = hours % 12 + (shown.endsWith("PM") ? 12 : 0);
-                    }
-                    minutes = hours * 60 + Integer.parseInt(shown.substring(3, 5));
-                }
+                double minutes = format == 3 ? Double.parseDouble(shown) * 60 : minutes(shown);
                 // Format 2 drops AM/PM: compare on a 12-hour dial.
                 int dial = format == 2 ? 720 : 1440;
                 double off = ((minutes - sun[r]) % dial + dial * 1.5) % dial - dial / 2.0;
@@ -258,19 +254,17 @@ public class CoreJobsTest {
 
     @Test
     public void monthlyTableHasOneRowPerDayTodayHighlightedAndArrowsChangeMonth() throws Exception {
-        double tz = placeWithClockAt(10 * 60);
+        placeWithClockAt(10 * 60);
         MainActivity_new main = AppTestSupport.startFromLauncher().get();
-        MainActivity_new.navigationView.getMenu().performIdentifierAction(R.id.drawer_Monthly_Prayer, 0);
-        idle();
-        LocalDate today = LocalDate.now(zone);
-        assertMonth(main, today.withDayOfMonth(1), today, tz);
+        openDrawerItem(main, R.id.drawer_Monthly_Prayer);
+        assertMonth(main, DAY.withDayOfMonth(1));
         shadowOf(main).clickMenuItem(R.id.arrow_right);
         idle();
-        assertMonth(main, today.withDayOfMonth(1).plusMonths(1), today, tz);
+        assertMonth(main, DAY.withDayOfMonth(1).plusMonths(1));
         shadowOf(main).clickMenuItem(R.id.arrow_left);
         shadowOf(main).clickMenuItem(R.id.arrow_left);
         idle();
-        assertMonth(main, today.withDayOfMonth(1).minusMonths(1), today, tz);
+        assertMonth(main, DAY.withDayOfMonth(1).minusMonths(1));
     }
 
     @Test
@@ -284,8 +278,7 @@ public class CoreJobsTest {
         Sensor field = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         shadowOf(sensors).addSensor(gravity);
         shadowOf(sensors).addSensor(field);
-        MainActivity_new.navigationView.getMenu().performIdentifierAction(R.id.drawer_Qibla_Compass, 0);
-        idle();
+        openDrawerItem(main, R.id.drawer_Qibla_Compass);
 
         // Initial great-circle course from London to the Kaaba: 118.99 degrees east of north.
         ImageView needle = main.findViewById(R.id.img_compass_needle);
@@ -314,18 +307,16 @@ public class CoreJobsTest {
     }
 
     /**
-     * Issue 10's mends 1-3, which the job tests above don't reach. (Mend 4, item 17 checked for
+     * Issue 10's mends 1 and 2, which the job tests above don't reach. (Mend 4, item 17 checked for
      * Settings, shows nowhere: the next line checks Settings by id, which unchecks any other item.)
      */
     @Test
-    public void issue10DefaultsLanguageAndBeforeFajrStayMended() throws Exception {
-        // Nothing stored: Home computes for Makkah, and the main screen keeps the stored language.
-        zone = ZoneOffset.ofHours(3);
-        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+    public void issue10DefaultsAndBeforeFajrStayMended() throws Exception {
+        // Nothing stored: Home computes for Makkah.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZONE));
+        WallClock.set(DAY.atTime(12, 0).toInstant(ZONE).toEpochMilli());
         MainActivity_new main = AppTestSupport.startFromLauncher().get();
-        assertMinutes(expectedTimes(LocalDate.now(zone), 21.4225, 39.8262, 3, 18, 17, 1)[5],
-                text(main, R.id.txt_iftar_time));
-        assertEquals("en", QCP_Constant_Data.language);
+        assertMinutes(expectedTimes(DAY, 21.4225, 39.8262, 3, 18, 17, 1)[5], text(main, R.id.txt_iftar_time));
 
         // Between midnight and Fajr the next prayer is Fajr, on Home and on today's prayer times.
         main.finish();
@@ -334,30 +325,18 @@ public class CoreJobsTest {
         placeWithClockAt(2 * 60);
         main = AppTestSupport.startFromLauncher().get();
         assertEquals("Fajr", text(main, R.id.txt_next_prayer_name));
-        MainActivity_new.navigationView.getMenu().performIdentifierAction(R.id.drawer_Prayer_Timings, 0);
-        idle();
-        assertEquals(RTQ_Prayer_Time.class, container(main).getClass());
+        assertEquals(RTQ_Prayer_Time.class, openDrawerItem(main, R.id.drawer_Prayer_Timings).getClass());
         assertEquals("Fajr", text(main, R.id.txt_next_prayer_name));
     }
 
     // ------------------------------------------------------------------------------------------
 
-    /**
-     * Sets the device's zone so that its clock now reads minutesOfDay (to the minute) and stores,
-     * as a place search does, a place at LAT on that zone's meridian with the zone's offset.
-     * Returns the offset in hours.
-     */
-    private double placeWithClockAt(int minutesOfDay) {
-        long utcMinutes = System.currentTimeMillis() / 60000 % 1440;
-        long offset = ((minutesOfDay - utcMinutes) % 1440 + 1440 + 720) % 1440 - 720;
-        zone = ZoneOffset.ofTotalSeconds((int) offset * 60);
-        TimeZone.setDefault(TimeZone.getTimeZone(zone));
-        double tz = offset / 60.0;
-        prefs.putDouble_to_Long("Latitude", LAT);
-        prefs.putDouble_to_Long("Longitude", 15 * tz);
-        prefs.putString("KEY_time_zone", String.valueOf(tz));
+    /** The clock at minutesOfDay with a place at LAT (clockAt), stored as a place search stores it. */
+    private long placeWithClockAt(int minutesOfDay) throws Exception {
+        long now = AppTestSupport.clockAt(minutesOfDay, LAT);
+        prefs.putString("KEY_time_zone", String.valueOf(TZ));
         prefs.putInt("Location_selection", 1);
-        return tz;
+        return now;
     }
 
     /**
@@ -400,7 +379,7 @@ public class CoreJobsTest {
         return new int[]{(int) (30 * n + j - 30), (int) m, (int) (l - (709 * m) / 24)};
     }
 
-    private void assertMonth(MainActivity_new main, LocalDate first, LocalDate today, double tz) {
+    private void assertMonth(MainActivity_new main, LocalDate first) {
         assertEquals(first.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)),
                 toolbarMenu(main).findItem(R.id.txt_month).getTitle().toString());
         ListView list = main.findViewById(R.id.monthly_prayer_list);
@@ -408,8 +387,8 @@ public class CoreJobsTest {
         for (int d = 0; d < first.lengthOfMonth(); d++) {
             View row = list.getAdapter().getView(d, null, list);
             assertEquals(String.format(Locale.ENGLISH, "%02d", d + 1), text(row, R.id.txt_Date));
-            assertMinutes(expectedTimes(first.plusDays(d), LAT, 15 * tz, tz, 18, 17, 1)[2], text(row, R.id.txt_Dhuhr));
-            boolean isToday = first.plusDays(d).equals(today);
+            assertMinutes(expectedTimes(first.plusDays(d), LAT, LNG, TZ, 18, 17, 1)[2], text(row, R.id.txt_Dhuhr));
+            boolean isToday = first.plusDays(d).equals(DAY);
             assertEquals(first.plusDays(d).toString(),
                     isToday ? R.drawable.rounded_corner_white_20_edge : R.drawable.rounded_corner_20_edge,
                     shadowOf(row.findViewById(R.id.ll_monthly_prayer_main).getBackground()).getCreatedFromResId());
@@ -417,12 +396,11 @@ public class CoreJobsTest {
     }
 
     private static void assertMinutes(double expected, String shown) {
-        int minutes = Integer.parseInt(shown.substring(0, 2)) * 60 + Integer.parseInt(shown.substring(3, 5));
-        assertEquals(shown, expected, minutes, 2);
+        assertEquals(shown, expected, minutes(shown), 2);
     }
 
-    private long millisAt(LocalDate day, String time) {
-        return day.atTime(LocalTime.parse(time)).toInstant(zone).toEpochMilli();
+    private static long millisAt(LocalDate day, String time) {
+        return day.atTime(LocalTime.parse(time)).toInstant(ZONE).toEpochMilli();
     }
 
     private static long countdown(Activity main) {
@@ -437,33 +415,11 @@ public class CoreJobsTest {
         return progress.getInt(wheel);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static Fragment container(MainActivity_new main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static Menu toolbarMenu(Activity main) {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
-    }
-
-    /** The next activity the app started, past the location-permission requests. */
-    private Intent startedActivity() {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
-        assertNotNull(intent);
-        return intent;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

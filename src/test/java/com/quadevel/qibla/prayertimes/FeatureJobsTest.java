@@ -1,9 +1,12 @@
 package com.quadevel.qibla.prayertimes;
 
+import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.openDrawerItem;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.startNext;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,25 +14,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_Constant_Data;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,7 +57,7 @@ public class FeatureJobsTest {
 
     @Test
     public void tasbeehAddCountEditDelete() throws Exception {
-        Fragment list = openDrawerItem(R.id.drawer_Tasbih, "QCP_Tasbeeh");
+        Fragment list = openDrawerItem(main.get(), R.id.drawer_Tasbih);
         list.getView().findViewById(R.id.img_add_tasbeeh).performClick();
         ActivityController<RTQ_Tasbeeh_Add> add = startNext(RTQ_Tasbeeh_Add.class);
 
@@ -81,7 +79,7 @@ public class FeatureJobsTest {
         assertEquals("[Subhan Allah, Verse / Surah, Last recited: never]", rowTexts(rows, 0).toString());
 
         String created = storedTasbeeh()[0];
-        idle(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         ActivityController<RTQ_Tasbeeh_Counter> counter = startNext(RTQ_Tasbeeh_Counter.class);
         View plus = counter.get().findViewById(R.id.ll_add_counter);
@@ -118,14 +116,14 @@ public class FeatureJobsTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(Duration.ZERO);
+        idle();
         assertEquals(0, count("SELECT * FROM tasbeeh_table"));
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.txtNoData).getVisibility());
     }
 
     @Test
     public void zakatCalculateSaveEditDelete() throws Exception {
-        Fragment list = openDrawerItem(R.id.drawer_zakat, "RTQ_Zakat");
+        Fragment list = openDrawerItem(main.get(), R.id.drawer_zakat);
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.txtNoData).getVisibility());
         list.getView().findViewById(R.id.ll_zakat).performClick();
         ActivityController<Zakat_Add_Edit_Activity> form = startNext(Zakat_Add_Edit_Activity.class);
@@ -164,7 +162,7 @@ public class FeatureJobsTest {
                 (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.Save_QCP), ask.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(Duration.ZERO);
+        idle();
         assertTrue(again.get().isFinishing());
 
         main.pause().resume();
@@ -174,14 +172,14 @@ public class FeatureJobsTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(Duration.ZERO);
+        idle();
         assertEquals(0, count("SELECT * FROM zakat"));
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.txtNoData).getVisibility());
     }
 
     @Test
     public void duasListOpensMeaning() throws Exception {
-        Fragment duas = openDrawerItem(R.id.drawer_Duas, "QCP_Duas");
+        Fragment duas = openDrawerItem(main.get(), R.id.drawer_Duas);
         ListView rows = (ListView) duas.getView().findViewById(R.id.dua_lst);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("[02, Sleeping and waking up]", rowTexts(rows, 1).toString());
@@ -197,26 +195,19 @@ public class FeatureJobsTest {
         // Back to Duas after another screen was put over it: each dua is listed once.
         FragmentManager fm = main.get().getSupportFragmentManager();
         fm.beginTransaction().replace(R.id.container, new Fragment()).addToBackStack(null).commit();
-        idle(Duration.ZERO);
+        idle();
         fm.popBackStack();
-        idle(Duration.ZERO);
+        idle();
         rows = (ListView) duas.getView().findViewById(R.id.dua_lst);
         assertEquals(3, rows.getAdapter().getCount());
     }
 
     @Test
     public void namesOfAllahShowImageAndPlayStopSound() throws Exception {
-        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(shadow);
-            }
-        });
+        List<ShadowMediaPlayer> players = AppTestSupport.recordPlayers();
         DataSource a2 = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/raw/a_2");
-        ShadowMediaPlayer.addMediaInfo(a2, new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        Fragment names = openDrawerItem(R.id.drawer_Names_of_ALLAH, "QCP_Allah_names");
+        Fragment names = openDrawerItem(main.get(), R.id.drawer_Names_of_ALLAH);
         ListView rows = (ListView) names.getView().findViewById(R.id.name_list);
         assertEquals(5, rows.getAdapter().getCount());
         assertEquals("[Ar-Raheem, الرَّحِيمُ, The Most Merciful]", rowTexts(rows, 1).toString());
@@ -237,17 +228,10 @@ public class FeatureJobsTest {
 
     @Test
     public void sixKalimasOpenDetailAndPlayAudio() throws Exception {
-        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(shadow);
-            }
-        });
+        List<ShadowMediaPlayer> players = AppTestSupport.recordPlayers();
         DataSource k3 = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/raw/kalma_3");
-        ShadowMediaPlayer.addMediaInfo(k3, new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        Fragment kalimas = openDrawerItem(R.id.drawer_kalima, "RTQ_Six_Kalma");
+        Fragment kalimas = openDrawerItem(main.get(), R.id.drawer_kalima);
         ListView rows = (ListView) kalimas.getView().findViewById(R.id.kalma_list);
         assertEquals(6, rows.getAdapter().getCount());
         assertEquals("[03, Third Kalima: Tamjeed (Glorification)]", rowTexts(rows, 2).toString());
@@ -266,7 +250,7 @@ public class FeatureJobsTest {
 
     @Test
     public void tasbeehTargetAndCounterLimits() throws Exception {
-        Fragment list = openDrawerItem(R.id.drawer_Tasbih, "QCP_Tasbeeh");
+        Fragment list = openDrawerItem(main.get(), R.id.drawer_Tasbih);
         list.getView().findViewById(R.id.img_add_tasbeeh).performClick();
         ActivityController<RTQ_Tasbeeh_Add> add = startNext(RTQ_Tasbeeh_Add.class);
         type(add.get(), R.id.edt_title, "Allahu Akbar");
@@ -306,7 +290,7 @@ public class FeatureJobsTest {
 
     @Test
     public void zakatNetNeverBelowZero() throws Exception {
-        Fragment list = openDrawerItem(R.id.drawer_zakat, "RTQ_Zakat");
+        Fragment list = openDrawerItem(main.get(), R.id.drawer_zakat);
         list.getView().findViewById(R.id.ll_zakat).performClick();
         ActivityController<Zakat_Add_Edit_Activity> form = startNext(Zakat_Add_Edit_Activity.class);
         type(form.get(), R.id.edt_Cash_in_hands, "1000");
@@ -323,32 +307,6 @@ public class FeatureJobsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private Fragment openDrawerItem(int itemId, String tag) {
-        NavigationView nav = (NavigationView) main.get().findViewById(R.id.nav_view);
-        main.get().onNavigationItemSelected(nav.getMenu().findItem(itemId));
-        idle(Duration.ZERO);
-        Fragment fragment = main.get().getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(fragment);
-        return fragment;
-    }
-
-    private <T extends Activity> ActivityController<T> startNext(Class<T> cls) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
-        idle(Duration.ZERO);
-        return controller;
-    }
-
-    private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Lays the list out, as a frame would, so that its rows exist as child views. */

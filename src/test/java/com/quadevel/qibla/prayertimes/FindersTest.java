@@ -1,5 +1,9 @@
 package com.quadevel.qibla.prayertimes;
 
+import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.openDrawerItem;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.startedActivity;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +16,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_SharedPreference;
 
@@ -91,12 +93,12 @@ public class FindersTest {
         assertPlaces(list, true, CENTRAL, BRICK_LANE, EAST_LONDON);
         assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.linear_load_more).getVisibility());
         row(list, 3).findViewById(R.id.linear_load_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertPlaces(list, true, CENTRAL, BRICK_LANE, EAST_LONDON, FINSBURY, BAITUL_FUTUH);
         assertEquals(View.GONE, row(list, 5).findViewById(R.id.linear_load_more).getVisibility());
 
         list.performItemClick(row(list, 2), 2, 0);
-        Intent directions = shadowOf(app).getNextStartedActivity();
+        Intent directions = startedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?saddr=51.5074,-0.1278&daddr=51.5206,-0.0716", directions.getDataString());
     }
@@ -113,7 +115,7 @@ public class FindersTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_halal_bottom_text).getVisibility());
 
         list.performItemClick(row(list, 1), 1, 0);
-        Intent directions = shadowOf(app).getNextStartedActivity();
+        Intent directions = startedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?saddr=51.5074,-0.1278&daddr=51.5145,-0.1622", directions.getDataString());
     }
@@ -138,7 +140,7 @@ public class FindersTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(app.getString(R.string.no_internet_message), shadowOf(dialog).getMessage().toString());
             dialog.dismiss();
-            assertEquals(app.getString(R.string.no_record_founds), ((TextView) main.findViewById(R.id.txtNoData)).getText().toString());
+            assertEquals(app.getString(R.string.no_record_founds), text(main, R.id.txtNoData));
         }
     }
 
@@ -155,22 +157,17 @@ public class FindersTest {
         RTQ_Mousque_Details details = Robolectric.buildActivity(RTQ_Mousque_Details.class, intent).setup().get();
 
         assertEquals("East London Mosque", details.getSupportActionBar().getTitle().toString());
-        assertEquals("82-92 Whitechapel Rd, London E1 1JQ, UK", ((TextView) details.findViewById(R.id.txtAddressdetail)).getText().toString());
-        assertEquals("4.48 km", ((TextView) details.findViewById(R.id.txtdiatancedetail)).getText().toString());
+        assertEquals("82-92 Whitechapel Rd, London E1 1JQ, UK", text(details, R.id.txtAddressdetail));
+        assertEquals("4.48 km", text(details, R.id.txtdiatancedetail));
         details.findViewById(R.id.btnDirection).performClick();
-        Intent directions = shadowOf(app).getNextStartedActivity();
+        Intent directions = startedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?saddr=51.5074,-0.1278&daddr=51.5175,-0.0654", directions.getDataString());
     }
 
     /** Opens a finder from the drawer and returns its list once the search has answered. */
-    private ListView openFinder(MainActivity_new main, int drawerItem) {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // forget what the app started before (the permission request)
-        }
-        MainActivity_new.navigationView.getMenu().performIdentifierAction(drawerItem, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) main.findViewById(R.id.lstMosque);
+    private static ListView openFinder(MainActivity_new main, int drawerItem) {
+        return (ListView) openDrawerItem(main, drawerItem).getView().findViewById(R.id.lstMosque);
     }
 
     private static View row(ListView list, int position) {
@@ -186,9 +183,9 @@ public class FindersTest {
         assertNotNull(row(list, 0).findViewById(R.id.medium_rectangle_view));
         for (int i = 0; i < places.length; i++) {
             View row = row(list, i + 1);
-            assertEquals(places[i][0], ((TextView) row.findViewById(R.id.txtName)).getText().toString());
-            assertEquals(places[i][1], ((TextView) row.findViewById(R.id.txtVicinity)).getText().toString());
-            String[] distance = ((TextView) row.findViewById(R.id.txtDistance)).getText().toString().split(" ");
+            assertEquals(places[i][0], text(row, R.id.txtName));
+            assertEquals(places[i][1], text(row, R.id.txtVicinity));
+            String[] distance = text(row, R.id.txtDistance).split(" ");
             double km = haversineKm(LAT, LNG, (Double) places[i][2], (Double) places[i][3]);
             double expected = miles ? km / 1.609344 : km;
             assertEquals(miles ? "miles" : "km", distance[1]);
@@ -202,9 +199,7 @@ public class FindersTest {
     private void assertMapOpensWith(MainActivity_new main, Object[]... places) {
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.share_st, 0);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(FinderMapActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(FinderMapActivity.class, intent).setup();
+        AppTestSupport.startNext(FinderMapActivity.class);
         assertEquals(places.length, FinderMapActivity.mosqueDatas.size());
         for (int i = 0; i < places.length; i++) {
             assertEquals(places[i][0], FinderMapActivity.mosqueDatas.get(i).name);

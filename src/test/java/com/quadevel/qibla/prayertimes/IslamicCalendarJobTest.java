@@ -1,10 +1,10 @@
 package com.quadevel.qibla.prayertimes;
 
+import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,9 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -53,10 +51,6 @@ public class IslamicCalendarJobTest {
         TimeZone.setDefault(savedZone);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Each holiday row: name, Hijri date, Gregorian date. */
     private static void assertHolidays(ListView list, String[][] expected) {
         ListAdapter rows = list.getAdapter();
@@ -72,14 +66,12 @@ public class IslamicCalendarJobTest {
     @Test
     public void islamicCalendarShowsTodayPagesMonthsListsHolidaysAndOpensWikipedia() throws Exception {
         MainActivity_new main = AppTestSupport.startFromLauncher().get();
-        main.set_navigation(R.id.drawer_Islamic_cal);
-        shadowOf(Looper.getMainLooper()).idle();
-        View screen = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        View screen = AppTestSupport.openDrawerItem(main, R.id.drawer_Islamic_cal).getView();
         ListView list = (ListView) screen.findViewById(R.id.holiday_list);
         // The list and header are filled from a worker thread that posts back to the main thread.
         for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
 
         MaterialHijriCalendarView calendar = (MaterialHijriCalendarView) screen.findViewById(R.id.hijriCalendarView);
@@ -130,8 +122,7 @@ public class IslamicCalendarJobTest {
 
         View eid = list.getAdapter().getView(4, null, list);
         eid.findViewById(R.id.img_info).performClick();
-        Intent wiki = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RTQ_Wikipedia_Activity page = Robolectric.buildActivity(RTQ_Wikipedia_Activity.class, wiki).setup().get();
+        RTQ_Wikipedia_Activity page = AppTestSupport.startNext(RTQ_Wikipedia_Activity.class).get();
         WebView web = (WebView) page.findViewById(R.id.webView_open);
         assertEquals("https://en.wikipedia.org/wiki/Eid al-Fitr", shadowOf(web).getLastLoadedUrl());
     }

@@ -1,9 +1,9 @@
 package com.quadevel.qibla.prayertimes;
 
-import static com.quadevel.qibla.prayertimes.CoreSteps.choose;
-import static com.quadevel.qibla.prayertimes.CoreSteps.idle;
-import static com.quadevel.qibla.prayertimes.CoreSteps.openDrawerItem;
-import static com.quadevel.qibla.prayertimes.CoreSteps.text;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.choose;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.openDrawerItem;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

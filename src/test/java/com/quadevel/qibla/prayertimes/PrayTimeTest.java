@@ -1,5 +1,6 @@
 package com.quadevel.qibla.prayertimes;
 
+import static com.quadevel.qibla.prayertimes.AppTestSupport.minutes;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -26,14 +27,8 @@ public class PrayTimeTest {
         return pt.getPrayerTimes(new GregorianCalendar(y, m - 1, d), lat, lng, tz);
     }
 
-    /** Minutes after midnight of "HH:mm" (format 0), as the alarm schedulers read it. */
-    private static int minutes24(String time) {
-        String[] parts = time.split(":");
-        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
-    }
-
     private static void assertClock(String expected, String actual) {
-        assertEquals(actual, minutes24(expected), minutes24(actual), 1);
+        assertEquals(actual, minutes(expected), minutes(actual), 1);
     }
 
     @Test
@@ -47,12 +42,12 @@ public class PrayTimeTest {
         for (int i = 0; i < 7; i++) {
             assertClock(expected[i], t.get(i));
         }
-        assertEquals("Isha is 90 min after Maghrib", minutes24(t.get(5)) + 90, minutes24(t.get(6)));
+        assertEquals("Isha is 90 min after Maghrib", minutes(t.get(5)) + 90, minutes(t.get(6)));
 
         // Suhoor as RTQ_Home asks for it: Fajr moved 10 minutes earlier.
         pt.tune(new int[]{-10, 0, 0, 0, 0, 0, 0});
         ArrayList<String> tuned = times(pt, 2024, 3, 20, MAKKAH_LAT, MAKKAH_LNG, 3);
-        assertEquals(minutes24(t.get(0)) - 10, minutes24(tuned.get(0)));
+        assertEquals(minutes(t.get(0)) - 10, minutes(tuned.get(0)));
         assertEquals(t.get(2), tuned.get(2));
         assertEquals("Fajr", pt.getTimeNames().get(0));
         assertEquals("Maghrib", pt.getTimeNames().get(5));

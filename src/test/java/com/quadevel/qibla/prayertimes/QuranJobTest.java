@@ -1,21 +1,16 @@
 package com.quadevel.qibla.prayertimes;
 
+import static com.quadevel.qibla.prayertimes.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Quran from the drawer: the surahs of the shipped database's chapters table, then one surah's
@@ -29,17 +24,11 @@ public class QuranJobTest {
         AppTestSupport.resetStaticState();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void quranListsSurahsAndOpensOneWithItsVerses() throws Exception {
         MainActivity_new main = AppTestSupport.startFromLauncher().get();
-        main.set_navigation(R.id.drawer_quran);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView surahs = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.container)
-                .getView().findViewById(R.id.surah_list);
+        ListView surahs = (ListView) AppTestSupport.openDrawerItem(main, R.id.drawer_quran).getView()
+                .findViewById(R.id.surah_list);
         ListAdapter rows = surahs.getAdapter();
         assertEquals(4, rows.getCount());   // the shipped chapters: 1, 112, 113, 114
         View ikhlas = rows.getView(1, null, surahs);
@@ -49,8 +38,7 @@ public class QuranJobTest {
         assertEquals("Sincerity (4)", text(ikhlas, R.id.txt_surah_counts));
 
         surahs.performItemClick(ikhlas, 1, 0);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Surah_Full_Quran_Activity surah = Robolectric.buildActivity(Surah_Full_Quran_Activity.class, open).setup().get();
+        Surah_Full_Quran_Activity surah = AppTestSupport.startNext(Surah_Full_Quran_Activity.class).get();
         assertEquals("Al-Ikhlas", surah.getSupportActionBar().getTitle().toString());
         ListView verses = (ListView) surah.findViewById(R.id.full_surah_list);
         assertEquals(4, verses.getAdapter().getCount());

@@ -1,19 +1,22 @@
 package com.quadevel.qibla.prayertimes;
 
+import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.minutes;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.openDrawerItem;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.startedActivity;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.text;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_SharedPreference;
 import com.quadevel.qibla.prayertimes.fragment.RTQ_Ramadan_CountDown;
@@ -22,14 +25,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The Ramadan screens as the drawer opens them: the countdown to the start the code sets, the
@@ -60,27 +60,6 @@ public class RamadanJobsTest {
         return ZonedDateTime.of(y, mo, d, h, mi, s, 0, RIYADH).toInstant().toEpochMilli();
     }
 
-    private View open(int drawerItem) {
-        main.set_navigation(drawerItem);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private void tick() throws Exception {
-        WallClock.advance(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-    }
-
-    /** Minutes after midnight of "HH:mm". */
-    private static int minutes(String time) {
-        String[] parts = time.split(":");
-        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
-    }
-
     @Test
     public void ramadanCountdownTicksToTheStartThenGreets() throws Exception {
         WallClock.set(at(2017, 1, 2, 16, 14, 55));
@@ -88,7 +67,7 @@ public class RamadanJobsTest {
         // The start-day choice 1 starts Ramadan a day early: 2017-05-26 19:19, not the 27th.
         QCP_SharedPreference.getInstance(main).putInt("daylights_time", 1);
 
-        View screen = open(R.id.drawer_Ramadan_Countdown);
+        View screen = openDrawerItem(main, R.id.drawer_Ramadan_Countdown).getView();
         // 2017-01-02 16:14:55 to 2017-05-26 19:19:00 is 144 days 3 h 4 min 5 s.
         assertEquals(" 2017", text(screen, R.id.txt_title_year));
         assertEquals("144", text(screen, R.id.txt_days_value));
@@ -122,7 +101,7 @@ public class RamadanJobsTest {
         preferences.putDouble_to_Long("Longitude", 39.6111);
         preferences.putString("KEY_time_zone", "3.0");
 
-        ListView list = (ListView) open(R.id.drawer_Ramadan_Timings).findViewById(R.id.ramdan_list);
+        ListView list = (ListView) openDrawerItem(main, R.id.drawer_Ramadan_Timings).getView().findViewById(R.id.ramdan_list);
         ListAdapter rows = list.getAdapter();
         assertEquals(30, rows.getCount());
         // Expected times: the sun's centre at -18 degrees (Muslim World League Fajr) less the
@@ -142,26 +121,25 @@ public class RamadanJobsTest {
 
         View today = rows.getView(4, null, list);
         list.performItemClick(today, 4, 0);
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity day = Robolectric.buildActivity(Ramadan_Time_Details_Activity.class, detail).setup().get();
-        assertEquals("20 May, 2018", text(day.getWindow().getDecorView(), R.id.txt_current_date));
-        assertEquals("Sunday", text(day.getWindow().getDecorView(), R.id.txt_current_day));
-        assertEquals("Ramadan 2018", text(day.getWindow().getDecorView(), R.id.txt_ramadan_year));
-        assertTrue(text(day.getWindow().getDecorView(), R.id.txt_ramadan_date).endsWith(" Ramadan 1439"));
-        assertEquals(text(today, R.id.txt_ramadan_suhoor_time), text(day.getWindow().getDecorView(), R.id.txt_suhur_time));
-        assertEquals(text(today, R.id.txt_ramadan_iftar_time), text(day.getWindow().getDecorView(), R.id.txt_iftar_time));
+        Activity day = AppTestSupport.startNext(Ramadan_Time_Details_Activity.class).get();
+        assertEquals("20 May, 2018", text(day, R.id.txt_current_date));
+        assertEquals("Sunday", text(day, R.id.txt_current_day));
+        assertEquals("Ramadan 2018", text(day, R.id.txt_ramadan_year));
+        assertTrue(text(day, R.id.txt_ramadan_date).endsWith(" Ramadan 1439"));
+        assertEquals(text(today, R.id.txt_ramadan_suhoor_time), text(day, R.id.txt_suhur_time));
+        assertEquals(text(today, R.id.txt_ramadan_iftar_time), text(day, R.id.txt_iftar_time));
     }
 
     @Test
     public void ramadanWishesShareTheTappedWish() throws Exception {
         main = AppTestSupport.startFromLauncher().get();
-        RecyclerView list = (RecyclerView) open(R.id.drawer_Ramadan_Wishes).findViewById(R.id.ramdan_wishes_list);
+        RecyclerView list = (RecyclerView) openDrawerItem(main, R.id.drawer_Ramadan_Wishes).getView().findViewById(R.id.ramdan_wishes_list);
         // An ad slot comes before each ten wishes: the first wish is row 1.
         View wish = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Ramadan Mubarak to you and your family.", text(wish, R.id.txt_wish_title));
 
         wish.findViewById(R.id.ll_wish_main).performClick();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = startedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -175,12 +153,12 @@ public class RamadanJobsTest {
     @Test
     public void returningToRamadanTimingsShowsThirtyRows() throws Exception {
         main = AppTestSupport.startFromLauncher().get();
-        open(R.id.drawer_Ramadan_Timings);
+        openDrawerItem(main, R.id.drawer_Ramadan_Timings);
         main.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, new RTQ_Ramadan_CountDown()).addToBackStack(null).commit();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment timings = main.getSupportFragmentManager().findFragmentById(R.id.container);
         ListView list = (ListView) timings.getView().findViewById(R.id.ramdan_list);
         assertNotNull(list);

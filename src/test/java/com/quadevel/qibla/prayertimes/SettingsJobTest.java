@@ -1,9 +1,10 @@
 package com.quadevel.qibla.prayertimes;
 
-import static com.quadevel.qibla.prayertimes.CoreSteps.choose;
-import static com.quadevel.qibla.prayertimes.CoreSteps.idle;
-import static com.quadevel.qibla.prayertimes.CoreSteps.openDrawerItem;
-import static com.quadevel.qibla.prayertimes.CoreSteps.text;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.choose;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.minutes;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.openDrawerItem;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -29,10 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -43,36 +40,22 @@ public class SettingsJobTest {
 
     private final TimeZone zone = TimeZone.getDefault();
     private final Locale locale = Locale.getDefault();
-    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+    private List<ShadowMediaPlayer> players;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetStaticState();
-        // No stored place: the times are Makkah's, in Makkah's zone.
+        // No stored place: the times are Makkah's, in Makkah's zone, on 21 June 2024.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(60000, 0);
-            }
-        });
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(shadow);
-            }
-        });
+        WallClock.set(1718960400000L);
+        players = AppTestSupport.recordPlayers();
     }
 
     @After
     public void tearDown() {
+        WallClock.reset();
         TimeZone.setDefault(zone);
         Locale.setDefault(locale);
-    }
-
-    private static int minutes(String time) throws Exception {
-        SimpleDateFormat format = new SimpleDateFormat(time.contains("M") ? "hh:mm a" : "HH:mm", Locale.ENGLISH);
-        return (int) (format.parse(time).getTime() / 60000);
     }
 
     @Test
@@ -90,7 +73,7 @@ public class SettingsJobTest {
         AlertDialog methods = choose(view, R.id.llCalculation_Methods, 2);
         assertEquals(main.getString(R.string.Islamic_Society_of_North_America), shadowOf(methods).getItems()[2].toString());
         choose(view, R.id.llJuristic_Methods, 1);
-        choose(view, R.id.llAdjusting_Methods, 0);
+        choose(view, R.id.llAdjusting_Methods, 1);
         choose(view, R.id.llTime_Formats, 1);
         choose(view, R.id.ll_sohoor_time_before, 25);
         choose(view, R.id.llManage_Notification, 1);
@@ -116,10 +99,10 @@ public class SettingsJobTest {
                 prefs.getInt("sohoor_time_before", -1), prefs.getInt("manage_Notification", -1),
                 prefs.getInt("Manage_Vibration", -1), prefs.getInt("Adhan_sound", -1),
                 prefs.getInt("distance Unit", -1), prefs.getInt("radius", -1)};
-        assertEquals("[2, 1, 1, 1, 25, 1, 1, 1, 1, 4]", java.util.Arrays.toString(stored));
+        assertEquals("[2, 1, 2, 1, 25, 1, 1, 1, 1, 4]", java.util.Arrays.toString(stored));
         assertEquals(main.getString(R.string.Islamic_Society_of_North_America), text(view, R.id.txtCalculation_Methods));
         assertEquals(main.getString(R.string.Hanafi), text(view, R.id.txtJuristic_Methods));
-        assertEquals(main.getString(R.string.middle_of_night), text(view, R.id.txtAdjusting_Methods));
+        assertEquals(main.getString(R.string.th_of_night), text(view, R.id.txtAdjusting_Methods));
         assertEquals(main.getString(R.string.Adhan_sound), text(view, R.id.txtManage_Adhan_Sound));
         assertEquals("10000", text(view, R.id.txt_Radius));
 
@@ -134,6 +117,16 @@ public class SettingsJobTest {
         // Home shows suhoor 25 minutes before that Fajr.
         View home = openDrawerItem(main, R.id.drawer_Home).getView();
         assertEquals(minutes(fajr12) - 25, minutes(text(home, R.id.txt_suhur_time)));
+
+        // The high-latitude rule shows where the sun stays above -18 degrees all night: in London
+        // at midsummer (UTC+1) Fajr and Isha are a seventh of the night (sunset 21:22 to sunrise
+        // 04:43) from sunrise and sunset.
+        prefs.putDouble_to_Long("Latitude", 51.5072);
+        prefs.putDouble_to_Long("Longitude", -0.1276);
+        prefs.putString("KEY_time_zone", "1.0");
+        times = openDrawerItem(main, R.id.drawer_Prayer_Timings).getView();
+        assertEquals(minutes("03:40 AM"), minutes(text(times, R.id.txtFajr)), 1);
+        assertEquals(minutes("10:25 PM"), minutes(text(times, R.id.txtIsha)), 1);
     }
 
     @Test

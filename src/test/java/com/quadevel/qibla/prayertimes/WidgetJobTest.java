@@ -1,7 +1,7 @@
 package com.quadevel.qibla.prayertimes;
 
-import static com.quadevel.qibla.prayertimes.CoreSteps.idle;
-import static com.quadevel.qibla.prayertimes.CoreSteps.text;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -68,21 +68,8 @@ public class WidgetJobTest {
 
     @After
     public void tearDown() {
+        WallClock.reset();
         TimeZone.setDefault(zone);
-    }
-
-    /**
-     * Makes it 9:00 in the device's zone, with the stored place on the equator at the longitude
-     * whose solar noon is 12:00 in that zone: Fajr is over, Dhuhr (about 12:00) is next.
-     */
-    private static void nineInTheMorning(Application app) {
-        long utcMinute = (System.currentTimeMillis() / 60000) % 1440;
-        long offset = ((9 * 60 - utcMinute) % 1440 + 1440 + 720) % 1440 - 720;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
-                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
-        QCP_SharedPreference prefs = QCP_SharedPreference.getInstance(app);
-        prefs.putDouble_to_Long("Latitude", 0.0);
-        prefs.putDouble_to_Long("Longitude", offset / 4.0);
     }
 
     private static int drawable(View widget, int id) {
@@ -92,7 +79,8 @@ public class WidgetJobTest {
     @Test
     public void widgetsShowTimesHighlightNextPrayerAndTakeTaps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        nineInTheMorning(app);
+        // 9:00 on the equator where solar noon is 12:00: Fajr is over, Dhuhr (about 12:00) is next.
+        AppTestSupport.clockAt(9 * 60, 0.0);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int widgetText = app.getResources().getColor(R.color.widget_text_color);
         Object[][] kinds = {
