@@ -1,21 +1,23 @@
 package com.pritavex.nat.sdk;
 
+import com.pritavex.utilities.connection.TUConnectivityState;
+
 /**
- * The device's connection type as the public API reports it. The rep numbers are those of the
- * utilities' TUConnectivityState, so a state converts through its number.
+ * The device's connection type as the public API reports it. Each takes the rep number of the
+ * utilities' TUConnectivityState of the same name, so a state converts through its number.
  */
 public enum TNAT_ConnectionState {
-    Unknown(0),
-    None(1),
-    Wifi(2),
-    WifiRoaming(3),
-    Mobile(4),
-    MobileRoaming(5);
+    Unknown(TUConnectivityState.Unknown),
+    None(TUConnectivityState.None),
+    Wifi(TUConnectivityState.Wifi),
+    WifiRoaming(TUConnectivityState.WifiRoaming),
+    Mobile(TUConnectivityState.Mobile),
+    MobileRoaming(TUConnectivityState.MobileRoaming);
 
     private final int repNumber;
 
-    TNAT_ConnectionState(int repNumber) {
-        this.repNumber = repNumber;
+    TNAT_ConnectionState(TUConnectivityState state) {
+        this.repNumber = state.getRepNumber();
     }
 
     public int getRepNumber() {

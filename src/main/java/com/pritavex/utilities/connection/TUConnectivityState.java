@@ -1,8 +1,7 @@
 package com.pritavex.utilities.connection;
 
 /**
- * The kind of connection the device has. The rep numbers are the ones TNAT_ConnectionState uses
- * for the same states.
+ * The kind of connection the device has. TNAT_ConnectionState takes its rep numbers from here.
  */
 public enum TUConnectivityState {
     Unknown(0),
