@@ -57,7 +57,19 @@ public final class CalendarDay {
      * names are Hijri, and getTime() is the day's real instant.
      */
     public Calendar getCalendar() {
-        return new UmmalquraCalendar(year, month, day);
+        return at(year, month, day);
+    }
+
+    /**
+     * Like new UmmalquraCalendar(year, month, day), which sets the fields one at a time on today's
+     * date and fails when today is the 30th and a month on the way has 29 days. From the 1st, every
+     * step is a valid date.
+     */
+    private static UmmalquraCalendar at(int year, int month, int day) {
+        UmmalquraCalendar calendar = new UmmalquraCalendar();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(year, month, day, 0, 0, 0);
+        return calendar;
     }
 
     /**
@@ -65,7 +77,7 @@ public final class CalendarDay {
      * fails until some UmmalquraCalendar has been built.
      */
     static int lengthOfMonth(int year, int month) {
-        return new UmmalquraCalendar(year, month, 1).lengthOfMonth();
+        return at(year, month, 1).lengthOfMonth();
     }
 
     boolean isSameDay(CalendarDay other) {

@@ -54,6 +54,11 @@ public class MaterialHijriCalendarView extends LinearLayout {
         header.addView(buttonPast);
         header.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         header.addView(buttonFuture);
+        // The title row stands on the theme's primary colour, so light arrows and title show.
+        TypedValue primary = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, primary, true)) {
+            header.setBackgroundColor(primary.data);
+        }
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         buttonPast.setOnClickListener(new OnClickListener() {
@@ -112,13 +117,16 @@ public class MaterialHijriCalendarView extends LinearLayout {
         this.monthChangedListener = listener;
     }
 
+    /** The arrows and, on the same title row, the month title take this colour. */
     public void setArrowColor(int color) {
         buttonPast.setTextColor(color);
         buttonFuture.setTextColor(color);
+        title.setTextColor(color);
     }
 
     public void setHeaderTextAppearance(int resId) {
         title.setTextAppearance(getContext(), resId);
+        title.setTextColor(buttonPast.getTextColors());
     }
 
     public void setWeekDayTextAppearance(int resId) {

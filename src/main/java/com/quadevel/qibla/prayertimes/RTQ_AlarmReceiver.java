@@ -48,7 +48,7 @@ public class RTQ_AlarmReceiver extends BroadcastReceiver {
 	private Calendar cal_prayer_time;
 	private ArrayList<String> prayerTimes, prayerNames;
 
-	private final String PENDING_INTENT = "RTQ_Pending_Intent";
+	private final String PENDING_INTENT = "Pending_Intent";
 	private int APP_ID = 10001;
 	private boolean sound_play_flag = false;
 

@@ -1,5 +1,6 @@
 package com.quadevel.qibla.prayertimes;
 
+import static com.quadevel.qibla.prayertimes.AppTestSupport.choose;
 import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
 import static com.quadevel.qibla.prayertimes.AppTestSupport.openDrawerItem;
 import static org.junit.Assert.assertEquals;
@@ -125,10 +126,14 @@ public class AlarmJobTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, adhan.getState());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         window.destroy();
+        // The receiver rescheduled and Settings reschedules on choosing a mode: each cancels
+        // the previous run's alarms, whoever set them, so one alarm per prayer stays.
+        assertEquals(5, alarms.getScheduledAlarms().size());
 
-        // Mode 1: a notification "NAME TIME".
+        // Mode 1, chosen in Settings: a notification "NAME TIME".
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        prefs.putInt("manage_Notification", 1);
+        choose(openDrawerItem(main, R.id.drawer_Settings).getView(), R.id.llManage_Notification, 1);
+        assertEquals(5, alarms.getScheduledAlarms().size());
         app.sendBroadcast(new Intent(isha));
         idle();
         List<Notification> posted = shadowOf(notifications).getAllNotifications();

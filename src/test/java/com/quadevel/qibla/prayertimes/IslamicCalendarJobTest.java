@@ -51,6 +51,16 @@ public class IslamicCalendarJobTest {
         TimeZone.setDefault(savedZone);
     }
 
+    /** The holiday list, once a worker thread has filled it and posted back to the main thread. */
+    private static ListView holidays(View screen) throws InterruptedException {
+        ListView list = (ListView) screen.findViewById(R.id.holiday_list);
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return list;
+    }
+
     /** Each holiday row: name, Hijri date, Gregorian date. */
     private static void assertHolidays(ListView list, String[][] expected) {
         ListAdapter rows = list.getAdapter();
@@ -67,12 +77,7 @@ public class IslamicCalendarJobTest {
     public void islamicCalendarShowsTodayPagesMonthsListsHolidaysAndOpensWikipedia() throws Exception {
         MainActivity_new main = AppTestSupport.startFromLauncher().get();
         View screen = AppTestSupport.openDrawerItem(main, R.id.drawer_Islamic_cal).getView();
-        ListView list = (ListView) screen.findViewById(R.id.holiday_list);
-        // The list and header are filled from a worker thread that posts back to the main thread.
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        ListView list = holidays(screen);
 
         MaterialHijriCalendarView calendar = (MaterialHijriCalendarView) screen.findViewById(R.id.hijriCalendarView);
         CalendarDay selected = calendar.getSelectedDate();
@@ -125,5 +130,30 @@ public class IslamicCalendarJobTest {
         RTQ_Wikipedia_Activity page = AppTestSupport.startNext(RTQ_Wikipedia_Activity.class).get();
         WebView web = (WebView) page.findViewById(R.id.webView_open);
         assertEquals("https://en.wikipedia.org/wiki/Eid al-Fitr", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /**
+     * On 30 Rajab 1446 (30 January 2025) the days of 29-day months still convert: every holiday
+     * has its Gregorian date, and the next-month arrow pages on.
+     */
+    @Test
+    public void theThirtiethOfAHijriMonthConvertsAndPages() throws Exception {
+        WallClock.set(ZonedDateTime.of(2025, 1, 30, 12, 0, 0, 0, ZoneId.of("Asia/Riyadh")).toInstant().toEpochMilli());
+        MainActivity_new main = AppTestSupport.startFromLauncher().get();
+        View screen = AppTestSupport.openDrawerItem(main, R.id.drawer_Islamic_cal).getView();
+        ListView list = holidays(screen);
+        assertHolidays(list, new String[][]{
+                {"Al-Hijra (Islamic New Year)", "1 Muharram 1446", "7 Jul 2024"},
+                {"Lailat al-Miraj", "27 Rajab 1446", "27 Jan 2025"},
+                {"Laylat al-Baraat", "15 Shaban 1446", "14 Feb 2025"},
+                {"Ramadan (start)", "1 Ramadan 1446", "1 Mar 2025"},
+                {"Eid ul-Fitr", "30 Ramadan 1446", "30 Mar 2025"},
+                {"Day of Arafah (Hajj)", "9 Dhu al-Hijjah 1446", "5 Jun 2025"},
+                {"Eid ul-Adha", "10 Dhu al-Hijjah 1446", "6 Jun 2025"}});
+        ArrayList<View> found = new ArrayList<View>();
+        screen.findViewsWithText(found, "Next month", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        // Shaban 1446 has 29 days, so its "30th" is 1 Ramadan.
+        assertEquals("Ramadhan 1, 1446", main.getSupportActionBar().getSubtitle().toString());
     }
 }

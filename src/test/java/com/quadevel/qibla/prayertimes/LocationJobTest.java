@@ -112,10 +112,13 @@ public class LocationJobTest {
         assertEquals(0, prefs.getInt("Location_selection", -1));
         assertTrue(prefs.getBoolean("Is_updated_settings"));
         assertEquals(0.0, Double.parseDouble(prefs.getString("KEY_time_zone")), 0);
+        // Home draws London's times at once: at 12:00 the next prayer is Dhuhr; iftar is Maghrib.
+        String[] homeLondon = {text(home, R.id.txt_next_prayer_time), text(home, R.id.txt_iftar_time)};
 
         // The prayer screen: the place title, "manual": the picker hands back New York.
         View times = openDrawerItem(main, R.id.drawer_Prayer_Timings).getView();
         String[] london = times(times);
+        assertEquals(Arrays.toString(new String[]{london[1], london[3]}), Arrays.toString(homeLondon));
         choose(times, R.id.txt_Location_Title, 1);
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.location.places.ui.AUTOCOMPLETE", picker.intent.getAction());

@@ -1975,7 +1975,7 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
 
     /**
      * Fetches the UTC offset for the stored coordinates and saves it in hours as KEY_time_zone.
-     * current_timezone is reloaded from that key only in onCreate and onResume.
+     * current_timezone is reloaded from that key in onCreate, onResume and after the fetch.
      */
     private class get_time_zone extends AsyncTask<String, Void, String> {
 
@@ -2042,10 +2042,14 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the main thread after the fetch ends, whatever the result, and rebuilds
-            // PrayTime and the place label.
+            // Runs on the main thread after the fetch ends, whatever the result. It takes the
+            // stored zone, rebuilds PrayTime and the place label, and draws the times again as
+            // onStart and onResume do.
+            current_timezone = Double.parseDouble(qcp_sharedPreference.getString("KEY_time_zone", "1000"));
             create_prayer_object();
             display_city_state_country();
+            azan_time_onstart();
+            display_suhar_iftar_time(sohoor_time_before);
         }
     }
 

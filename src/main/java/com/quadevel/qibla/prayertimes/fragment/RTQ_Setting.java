@@ -125,7 +125,7 @@ public class RTQ_Setting extends Fragment implements View.OnClickListener {
     private int location_selection = 0;
     private Location destinationObj;
     private int APP_ID = 10001;
-    private final String PENDING_INTENT = "RTQ_Setting_Pending_Intent";
+    private final String PENDING_INTENT = "Pending_Intent";
     private int KEY_Language;
     private boolean sound_play = false;
     /**
