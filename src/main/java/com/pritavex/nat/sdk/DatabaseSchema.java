@@ -124,6 +124,18 @@ class DatabaseSchema {
         return row;
     }
 
+    static ContentValues appDataUsageRow(long startTime, long endTime, String packageName, int uid, long rxBytes,
+                                         long txBytes) {
+        ContentValues row = new ContentValues();
+        row.put("StartTime", startTime);
+        row.put("EndTime", endTime);
+        row.put("PackageName", packageName);
+        row.put("Uid", uid);
+        row.put("RxBytes", rxBytes);
+        row.put("TxBytes", txBytes);
+        return row;
+    }
+
     static ContentValues qosRow(TestResult result) {
         ContentValues row = new ContentValues();
         row.put("ConnectionId", result.getConnId());

@@ -5,9 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.TrafficStats;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 
@@ -35,11 +38,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
  * The SDK's controller: initialisation behind the deployment-key check, start and stop of the
- * collection, the foreground/background pause, tests, export and the logger.
+ * collection, the foreground/background pause, tests (on location or connectivity change and
+ * periodic), export (on request and periodic), app data usage and the logger.
  *
  * <p>Initialisation: the key goes to the registration server (TURegistration). Only when the
  * server accepts it is the SDK initialised and the initialisation-complete broadcast sent. A
@@ -68,6 +74,11 @@ class SdkActions {
     private static TU_PhoneStateListener phoneStateListener = null;
     private static WifiScanReceiver wifiScanReceiver = null;
     private static boolean connectionRowReceiverRegistered = false;
+    /** Runs the periodic export and tests on the main thread while the SDK runs. */
+    private static Handler scheduler = null;
+    /** When app data usage was last recorded, and each uid's {rx, tx} bytes then; null before. */
+    private static long usageRecordTime = 0;
+    private static Map<Integer, long[]> usageCounters = null;
 
     // Initialisation and the deployment-key check
 
@@ -249,6 +260,11 @@ class SdkActions {
         }
 
         SdkState.setRunning(true);
+        usageCounters = null;
+        scheduler = new Handler(Looper.getMainLooper());
+        schedule(periodicExport, SdkSettings.getPeriodicExportFrequency() * 60L);
+        schedule(periodicServerResponseTest, SdkSettings.getServerResponseTestFrequency());
+        schedule(periodicThroughputTest, SdkSettings.getPeriodicThroughputTestFrequency());
 
         long sinceKeyCheck = System.currentTimeMillis() - SdkPreferences.getLastDkCheckTime(context);
         if (initParams != null && sinceKeyCheck >= NatSdkConfig.tokenCheckIntervalSeconds * 1000L) {
@@ -283,13 +299,56 @@ class SdkActions {
             wifiScanReceiver = null;
         }
 
+        scheduler.removeCallbacksAndMessages(null);
         SdkState.clearCurrentSettings();
         SdkState.setRunning(false);
     }
 
     /**
-     * Stores each connectivity change as a row of the connection table, and tries again an export
-     * that the previous network did not allow.
+     * Runs the task again after the given seconds while the SDK runs. A frequency of 0 or less
+     * leaves it stopped until the next start.
+     */
+    private static void schedule(Runnable task, long seconds) {
+        if (SdkState.isRunning() && seconds > 0) {
+            scheduler.postDelayed(task, seconds * 1000L);
+        }
+    }
+
+    /** Each run reads its setting and frequency afresh, so a change applies from the next run. */
+    private static final Runnable periodicExport = new Runnable() {
+        @Override
+        public void run() {
+            if (SdkSettings.isPeriodicExportEnabled()) {
+                exportDatabase(false, true, false);
+            }
+            schedule(this, SdkSettings.getPeriodicExportFrequency() * 60L);
+        }
+    };
+
+    private static final Runnable periodicServerResponseTest = new Runnable() {
+        @Override
+        public void run() {
+            if (SdkSettings.isPeriodicServerResponseTestEnabled()) {
+                runTest(TNAT_SDK_TEST_TRIGGER_ENUM.Periodic, 0L, false);
+            }
+            schedule(this, SdkSettings.getServerResponseTestFrequency());
+        }
+    };
+
+    private static final Runnable periodicThroughputTest = new Runnable() {
+        @Override
+        public void run() {
+            if (SdkSettings.isPeriodicThroughputTestEnabled()) {
+                runTest(TNAT_SDK_TEST_TRIGGER_ENUM.Periodic, 0L, true);
+            }
+            schedule(this, SdkSettings.getPeriodicThroughputTestFrequency());
+        }
+    };
+
+    /**
+     * Stores each connectivity change as a row of the connection table, records the app data
+     * usage, runs a test when tests on connectivity change are on, and tries again an export that
+     * the previous network did not allow.
      */
     private static final BroadcastReceiver connectionRowReceiver = new BroadcastReceiver() {
         @Override
@@ -299,6 +358,8 @@ class SdkActions {
                 extras.putString("Function", DatabaseInsertTask.FUNCTION_CONNECTIVITY_CHANGE);
                 TUUtilityFunctions.executeConcurrentAsync(new DatabaseInsertTask("Connection change"), extras);
             }
+            recordAppDataUsage(context);
+            runTest(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectivityChange, 0L);
             if (SdkPreferences.getPendingExport(context)) {
                 exportDatabase(false, false, true);
             }
@@ -342,11 +403,23 @@ class SdkActions {
      * when its kind is enabled for the current network and it passes the network filter and the
      * mobile data gate; its result is stored in the QoS table and broadcast.
      */
-    static void runTest(final TNAT_SDK_TEST_TRIGGER_ENUM trigger, final long delayMillis) {
+    static void runTest(TNAT_SDK_TEST_TRIGGER_ENUM trigger, long delayMillis) {
+        runTest(trigger, delayMillis, true);
+    }
+
+    /**
+     * @param withThroughput whether a throughput test may follow the server-response test
+     */
+    private static void runTest(final TNAT_SDK_TEST_TRIGGER_ENUM trigger, final long delayMillis,
+                                final boolean withThroughput) {
         if (!SdkState.isRunning() || isTestInProgress) {
             return;
         }
         if (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.LocationChange && !SdkSettings.isQoSTestOnLocationChange()) {
+            return;
+        }
+        if (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.ConnectivityChange
+                && !SdkSettings.isQoSTestOnConnectivityChangeEnabled()) {
             return;
         }
         isTestInProgress = true;
@@ -357,7 +430,7 @@ class SdkActions {
                     if (delayMillis > 0) {
                         Thread.sleep(delayMillis);
                     }
-                    performTest(trigger);
+                    performTest(trigger, withThroughput);
                 } catch (Exception e) {
                     SdkLogger.logErrorThrowable(TAG, "QoS test failed", e);
                 } finally {
@@ -367,7 +440,7 @@ class SdkActions {
         }, "TNAT_QOS_TEST").start();
     }
 
-    private static void performTest(TNAT_SDK_TEST_TRIGGER_ENUM trigger) {
+    private static void performTest(TNAT_SDK_TEST_TRIGGER_ENUM trigger, boolean withThroughput) {
         Context context = SdkState.getContext();
         boolean onWifi = TUConnectionInformation.isOnWifi(context);
         // No dynamic configuration has been received, so the test has no network filters.
@@ -387,7 +460,7 @@ class SdkActions {
                 && MobileTestGate.isServerResponseTestAllowed(context, packets, packetSize)
                 && (trigger != TNAT_SDK_TEST_TRIGGER_ENUM.LocationChange
                 || TNAT_SDK_NetworkFilter.incrementTestCounter(context, false));
-        boolean runThroughput = runResponse && throughputEnabled
+        boolean runThroughput = withThroughput && runResponse && throughputEnabled
                 && TNAT_SDK_NetworkFilter.shouldRunTest(context, TNAT_SDK_NetworkFilter.NetworkTestTypeTag.ThroughputTAG, test)
                 && MobileTestGate.isQoSTestAllowed(context, size)
                 && (trigger != TNAT_SDK_TEST_TRIGGER_ENUM.LocationChange
@@ -477,7 +550,7 @@ class SdkActions {
      * (NatSdkConfig). The export runs on its own thread and ends with the export-complete broadcast.
      *
      * @param forced   export even over a network on which exporting is off
-     * @param periodic not read: every caller passes false
+     * @param periodic set by the periodic export; such an export is handled as an unforced one
      * @param retry    a retry of a failed export, skipped within NatSdkConfig.retryIntervalSeconds
      *                 of the last attempt
      * @return whether an export was started
@@ -498,6 +571,7 @@ class SdkActions {
             return false;
         }
 
+        recordAppDataUsage(context);
         SdkPreferences.setExportInProgress(context, true);
         SdkPreferences.setLastExportAttempt(context, now);
         new Thread(new Runnable() {
@@ -573,6 +647,37 @@ class SdkActions {
             cursor.close();
         }
         return json;
+    }
+
+    // App data usage
+
+    /**
+     * While collecting app data usage is on, stores one row per installed app whose uid received
+     * or sent bytes since the previous record. The first record after start, or after collecting
+     * was off, only takes the counters.
+     */
+    static synchronized void recordAppDataUsage(Context context) {
+        if (!SdkSettings.isCollectingAppDataUsage()) {
+            usageCounters = null;
+            return;
+        }
+        long now = System.currentTimeMillis();
+        Map<Integer, long[]> counters = new HashMap<>();
+        for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
+            long rx = TrafficStats.getUidRxBytes(app.uid);
+            long tx = TrafficStats.getUidTxBytes(app.uid);
+            if (rx == TrafficStats.UNSUPPORTED || tx == TrafficStats.UNSUPPORTED || counters.containsKey(app.uid)) {
+                continue;
+            }
+            counters.put(app.uid, new long[]{rx, tx});
+            long[] before = usageCounters == null ? null : usageCounters.get(app.uid);
+            if (before != null && (rx > before[0] || tx > before[1])) {
+                TNAT_DB_Helper.insertRow(DatabaseSchema.appDataUsageRow(usageRecordTime, now, app.packageName, app.uid,
+                        rx - before[0], tx - before[1]), DatabaseSchema.TABLE_APP_DATA_USAGE, "App data usage");
+            }
+        }
+        usageCounters = counters;
+        usageRecordTime = now;
     }
 
     // Logging and errors

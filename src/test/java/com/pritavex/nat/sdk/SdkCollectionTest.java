@@ -24,7 +24,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.pritavex.utilities.BroadcastKeys;
 import com.pritavex.utilities.LocationBroadcastKeys;
-import com.pritavex.utilities.TUException;
 import com.pritavex.utilities.connection.TUConnectionInformation;
 import com.pritavex.utilities.logger.TULog;
 
@@ -50,11 +49,12 @@ import stubserver.StubServer;
 
 /**
  * The collection started behind the key check: the SDK is marked initialised, as an accepted key
- * leaves it, and started. The app classes run on Robolectric's clock, set to a date (their warm-up
- * and scan intervals pass with idleFor); Play services' fused location is FusedLocationStandIn.
+ * leaves it, and started. The app classes run on Robolectric's clock, set to a date (their warm-up,
+ * scan and periodic intervals pass with idleFor); Play services' fused location is
+ * FusedLocationStandIn, and the per-uid traffic counters are UidTrafficStandIn.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FusedLocationStandIn.class, instrumentedPackages = "com.pritavex")
+@Config(shadows = {FusedLocationStandIn.class, UidTrafficStandIn.class}, instrumentedPackages = "com.pritavex")
 public class SdkCollectionTest {
 
     private Application app;
@@ -91,9 +91,13 @@ public class SdkCollectionTest {
     }
 
     @After
-    public void tearDown() throws TUException {
+    public void tearDown() throws Exception {
         LocalBroadcastManager.getInstance(app).unregisterReceiver(listener);
         TNAT_SDK.stop();
+        // A test that a connectivity change started ends before the database closes.
+        for (int i = 0; i < 500 && SdkActions.isTestInProgress; i++) {
+            Thread.sleep(10);
+        }
         SdkState.setInitialized(false);
         System.clearProperty("pritavex.upload.url");
         StubServer.stop();
@@ -260,5 +264,93 @@ public class SdkCollectionTest {
         joinWifi();
         idleUntil(broadcastOf(TNAT_SDK.getExportComplete_Action()));
         assertEquals(1, StubServer.uploads().size());
+    }
+
+    /** Each QoS row's column, in row order. */
+    private static List<String> qosColumn(String name) {
+        int column = Arrays.asList(DataAccess.getQoSColumnHeaders()).indexOf(name);
+        List<String> values = new ArrayList<>();
+        for (String[] row : DataAccess.getQoSDataAsStringArray()) {
+            values.add(row[column]);
+        }
+        return values;
+    }
+
+    private Check qosRows(final int count) {
+        return new Check() {
+            public boolean done() {
+                return DataAccess.getQoSDataCount() == count && !SdkActions.isTestInProgress;
+            }
+        };
+    }
+
+    private static Check uploads(final int count) {
+        return new Check() {
+            public boolean done() {
+                return StubServer.uploads().size() == count;
+            }
+        };
+    }
+
+    @Test
+    public void periodicExportsAndTestsRunAtTheirFrequenciesUntilStopped() throws Exception {
+        listen(TNAT_SDK.getQosTestStartedAction());
+        TNAT_SDK.setPeriodicExportFrequency(1);
+        TNAT_SDK.setPeriodicServerResponseTestFrequency(90);
+        TNAT_SDK.setPeriodicThroughputTestFrequency(120);
+        TNAT_SDK.enableThroughputTestOverCellular(true);
+        TNAT_SDK.stop();
+        TNAT_SDK.start();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        idleUntil(uploads(1));
+        assertEquals(0, DataAccess.getQoSDataCount());
+        // At 90 s the server-response test alone, at 120 s the throughput test and the 2nd export.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idleUntil(qosRows(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idleUntil(qosRows(2));
+        idleUntil(uploads(2));
+        idleUntil(new Check() {
+            public boolean done() {
+                return received.size() == 2;
+            }
+        });
+        assertEquals(Arrays.asList("3", "3"), qosColumn("TestTrigger"));
+        String hasThroughput = TNAT_SDK.getQoSTestStartedExtraHasTp();
+        assertFalse(received.get(0).getBooleanExtra(hasThroughput, true));
+        assertTrue(received.get(1).getBooleanExtra(hasThroughput, false));
+
+        TNAT_SDK.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        Thread.sleep(100);
+        assertEquals(2, DataAccess.getQoSDataCount());
+        assertEquals(2, StubServer.uploads().size());
+    }
+
+    @Test
+    public void aConnectivityChangeRunsATestAndAppDataUsageIsRecorded() throws Exception {
+        listen(TNAT_SDK.getExportComplete_Action());
+        TNAT_SDK.enableCollectingAppDataUsage(true);
+        int uid = app.getApplicationInfo().uid;
+        UidTrafficStandIn.setBytes(uid, 1000, 200);
+        // The change runs a test and takes the counters; the export, 30 s on, records the usage.
+        joinWifi();
+        idleUntil(qosRows(1));
+        assertEquals(Arrays.asList("2"), qosColumn("TestTrigger"));
+
+        UidTrafficStandIn.setBytes(uid, 5000, 700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(TNAT_SDK.exportDB(true));
+        idleUntil(broadcastOf(TNAT_SDK.getExportComplete_Action()));
+        String[][] rows = DataAccess.getApplicationDataUsageAsStringArray();
+        List<String> columns = Arrays.asList(DataAccess.getApplicationDataUsageColumnHeaders());
+        assertEquals(1, rows.length);
+        assertEquals(app.getPackageName(), rows[0][columns.indexOf("PackageName")]);
+        assertEquals(String.valueOf(uid), rows[0][columns.indexOf("Uid")]);
+        assertEquals("4000", rows[0][columns.indexOf("RxBytes")]);
+        assertEquals("500", rows[0][columns.indexOf("TxBytes")]);
+        assertEquals(30000L, Long.parseLong(rows[0][columns.indexOf("EndTime")])
+                - Long.parseLong(rows[0][columns.indexOf("StartTime")]));
     }
 }
