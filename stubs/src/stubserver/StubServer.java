@@ -1,7 +1,8 @@
 // Stand-in for the Google web services the app calls, which can't be had here: the Places web
 // service (place/nearbysearch/json, place/textsearch/json) and the Time Zone API (timezone/json).
 // A plain JDK HTTP server on the loopback address that computes each answer from the request and
-// the places and cities in stubs/places.txt (read from the working directory).
+// the places in stubs/places.txt (read from the working directory) and, for time zones, the zones
+// and the coordinates of their principal places in the time-zone database's zone1970.tab (tzdata).
 // Also the SDK's servers: its registration (licence) server, which refuses every deployment key,
 // and its upload address, which keeps each export it receives in memory (uploads()).
 // Start: java -cp target/classes stubserver.StubServer [port]; tests: StubServer.start(0) / stop().
@@ -38,6 +39,7 @@ import java.util.Map;
 public class StubServer
 {
     static final String DATA_FILE = "stubs/places.txt";
+    static final String ZONE_FILE = "/usr/share/zoneinfo/zone1970.tab";
     // Places farther than this from the request's location are left out.
     static final double RADIUS_METRES = 50000;
     // Small pages, so paging shows with little data.
@@ -46,7 +48,7 @@ public class StubServer
     private static HttpServer server;
     private static final List<String> uploads = Collections.synchronizedList(new ArrayList<String>());
 
-    static class City
+    static class Zone
     {
         double lat, lng;
         String zoneId;
@@ -60,11 +62,25 @@ public class StubServer
         List<String> words;
     }
 
-    private final List<City> cities = new ArrayList<City>();
+    private final List<Zone> zones = new ArrayList<Zone>();
     private final List<Place> places = new ArrayList<Place>();
 
-    StubServer(List<String> lines)
+    StubServer(List<String> lines, List<String> zoneLines)
     {
+        // zone1970.tab: country codes, ISO 6709 coordinates (+DDMM+DDDMM or +DDMMSS+DDDMMSS), zone id;
+        // zones newer than this JDK's java.time data are left out.
+        for (String line : zoneLines)
+        {
+            String[] f = line.split("\t");
+            if (line.startsWith("#") || f.length < 3 || !ZoneId.getAvailableZoneIds().contains(f[2]))
+                continue;
+            int split = Math.max(f[1].lastIndexOf('+'), f[1].lastIndexOf('-'));
+            Zone z = new Zone();
+            z.lat = degrees(f[1].substring(0, split), 2);
+            z.lng = degrees(f[1].substring(split), 3);
+            z.zoneId = f[2];
+            zones.add(z);
+        }
         for (String line : lines)
         {
             if (line.trim().isEmpty() || line.startsWith("#"))
@@ -72,15 +88,7 @@ public class StubServer
             String[] f = line.split("\\|", -1);
             for (int i = 0; i < f.length; i++)
                 f[i] = f[i].trim();
-            if (f[0].equals("city"))
-            {
-                City c = new City();
-                c.lat = Double.parseDouble(f[2]);
-                c.lng = Double.parseDouble(f[3]);
-                c.zoneId = f[4];
-                cities.add(c);
-            }
-            else if (f[0].equals("place"))
+            if (f[0].equals("place"))
             {
                 Place p = new Place();
                 p.id = f[1];
@@ -98,7 +106,8 @@ public class StubServer
     /** Starts the server on the loopback address (port 0: a free port) and returns its base address. */
     public static String start(int port) throws IOException
     {
-        final StubServer stub = new StubServer(Files.readAllLines(Paths.get(DATA_FILE), StandardCharsets.UTF_8));
+        final StubServer stub = new StubServer(Files.readAllLines(Paths.get(DATA_FILE), StandardCharsets.UTF_8),
+                Files.readAllLines(Paths.get(ZONE_FILE), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/maps/api/place/nearbysearch/json", new HttpHandler()
         {
@@ -276,7 +285,16 @@ public class StubServer
         return true;
     }
 
-    /** The offsets, in seconds, of the zone of the city nearest to the location at the timestamp. */
+    /** Signed degrees from an ISO 6709 part: sign, degrees (degreeDigits), minutes, optional seconds. */
+    static double degrees(String s, int degreeDigits)
+    {
+        double d = Integer.parseInt(s.substring(1, 1 + degreeDigits))
+                + Integer.parseInt(s.substring(1 + degreeDigits, 3 + degreeDigits)) / 60.0
+                + (s.length() > 3 + degreeDigits ? Integer.parseInt(s.substring(3 + degreeDigits)) / 3600.0 : 0);
+        return s.charAt(0) == '-' ? -d : d;
+    }
+
+    /** The offsets, in seconds, of the zone whose principal place is nearest to the location at the timestamp. */
     String timeZone(Map<String, String> q)
     {
         double[] loc = q.containsKey("location") ? latLng(q.get("location")) : null;
@@ -292,10 +310,10 @@ public class StubServer
         if (loc == null)
             return "{\"status\":\"INVALID_REQUEST\"}";
 
-        City nearest = null;
-        for (City c : cities)
-            if (nearest == null || distance(loc[0], loc[1], c.lat, c.lng) < distance(loc[0], loc[1], nearest.lat, nearest.lng))
-                nearest = c;
+        Zone nearest = null;
+        for (Zone z : zones)
+            if (nearest == null || distance(loc[0], loc[1], z.lat, z.lng) < distance(loc[0], loc[1], nearest.lat, nearest.lng))
+                nearest = z;
         ZoneRules rules = ZoneId.of(nearest.zoneId).getRules();
         Instant at = Instant.ofEpochSecond(timestamp);
         return "{\"status\":\"OK\""
