@@ -69,10 +69,11 @@ public class StubServer
     {
         // zone1970.tab: country codes, ISO 6709 coordinates (+DDMM+DDDMM or +DDMMSS+DDDMMSS), zone id;
         // zones newer than this JDK's java.time data are left out.
+        java.util.Set<String> known = ZoneId.getAvailableZoneIds();
         for (String line : zoneLines)
         {
             String[] f = line.split("\t");
-            if (line.startsWith("#") || f.length < 3 || !ZoneId.getAvailableZoneIds().contains(f[2]))
+            if (line.startsWith("#") || f.length < 3 || !known.contains(f[2]))
                 continue;
             int split = Math.max(f[1].lastIndexOf('+'), f[1].lastIndexOf('-'));
             Zone z = new Zone();
