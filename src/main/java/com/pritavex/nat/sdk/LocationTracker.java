@@ -46,8 +46,8 @@ class LocationTracker {
         registerLocationReceiver();
         // first we'll set the active and passive updates in milliseconds, based upon config values specifying
         // update rate in seconds
-        long updateTimeActive = SdkState.getConfig().maxPacketCount * 1000L;
-        // Config values are in seconds. For example, a maxPacketCount of 30 gives an active
+        long updateTimeActive = SdkState.getConfig().activeUpdateSeconds * 1000L;
+        // Config values are in seconds. For example, an activeUpdateSeconds of 30 gives an active
         // interval of 30000 ms.
         long updateTimePassive = SdkState.getConfig().passiveUpdateSeconds * 1000L;
         // now we'll see if we want to override the active interval for background location updates

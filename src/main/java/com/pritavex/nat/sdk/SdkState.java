@@ -18,14 +18,13 @@ class SdkState {
     /**
      * The location configuration the location updates run with. The active and passive intervals,
      * the background interval and the update distance are the ones stored by
-     * LocationConfiguration; the active interval goes by its historical name maxPacketCount and
-     * the distance by sampleCountWindow (NatSdkConfig holds their defaults under those names).
+     * LocationConfiguration; the distance goes by its historical name sampleCountWindow.
      */
     static class Configuration {
         /**
          * Seconds between active location updates.
          */
-        final int maxPacketCount;
+        final int activeUpdateSeconds;
         final int passiveUpdateSeconds;
         final int backgroundUpdateSeconds;
         /**
@@ -36,7 +35,7 @@ class SdkState {
         final boolean allowNetworkUse;
 
         Configuration() {
-            maxPacketCount = LocationConfiguration.getLocationActiveUpdateTime();
+            activeUpdateSeconds = LocationConfiguration.getLocationActiveUpdateTime();
             passiveUpdateSeconds = LocationConfiguration.getLocationPassiveUpdateTime();
             backgroundUpdateSeconds = LocationConfiguration.getLocationRequestTimeout();
             sampleCountWindow = LocationConfiguration.getLocationUpdateDistance();

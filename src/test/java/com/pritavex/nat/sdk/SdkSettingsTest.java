@@ -46,7 +46,7 @@ public class SdkSettingsTest {
         assertEquals(TNAT_SDK.TNAT_TestSize.LARGE_TEST, TNAT_SDK.getThroughputTestSize());
         // The location updates run with the stored location values.
         assertEquals(50, SdkState.getConfig().sampleCountWindow);
-        assertEquals(45, SdkState.getConfig().maxPacketCount);
+        assertEquals(45, SdkState.getConfig().activeUpdateSeconds);
     }
 
     @Test
