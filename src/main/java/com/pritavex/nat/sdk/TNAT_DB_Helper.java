@@ -40,10 +40,12 @@ class TNAT_DB_Helper extends SQLiteOpenHelper {
     }
 
     /**
-     * Does not take instanceLock. If no instance exists, the null dereference is caught and the
+     * Takes writeLock, then instanceLock. If no instance exists, the null dereference is caught and the
      * method returns false. After a successful close, the next getInstance builds a new helper.
      */
     protected static boolean closeDatabase() {
+        synchronized (writeLock) {
+        synchronized (instanceLock) {
 
         try {
             (instance).close();
@@ -54,6 +56,8 @@ class TNAT_DB_Helper extends SQLiteOpenHelper {
             return false;
         }
 
+        }
+        }
     }
 
     /**
