@@ -209,6 +209,8 @@ public class TNAT_SDK_BackgroundCheck implements Application.ActivityLifecycleCa
 
             }else { //An activity is still visible; we are in foreground.
 
+                updateBackgroundState(false, false);
+
                 // Cleared before resuming, so resumeSdk runs at most once per return to the
                 // foreground.
                 if (resumeOnForeground) {
