@@ -128,9 +128,17 @@ public class TUUtilityFunctions {
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
-        OutputStream out = connection.getOutputStream();
-        out.write(json.getBytes("UTF-8"));
-        out.close();
+        try {
+            OutputStream out = connection.getOutputStream();
+            try {
+                out.write(json.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
         return connection;
     }
 }
