@@ -79,7 +79,7 @@ public class SimConfig {
             loadOperatorNumeric(manager, slotID);
         }
         // Runs on both paths, because the service provider is always read by reflection.
-        loadServiceProvider(manager, slotID);
+        loadServiceProvider(manager, slotIndex);
     }
 
     public int getSlotIndex() {
