@@ -153,9 +153,10 @@ public class QCP_Constant_Data {
         }
     }
 
-    /** Makes lang (a code such as "ar") the default locale and the context's resources' locale. */
+    /** Makes lang (a code such as "ar", or "zh-CN" or "zh_CN" with its region) the default locale and the context's resources' locale. */
     public static void set_locale_lang(Context context, String lang) {
-        Locale locale = new Locale(lang);
+        String[] parts = lang.split("[-_]");
+        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
