@@ -96,7 +96,7 @@ public class QCP_SharedPreference {
 
     public static void putBoolean(boolean key, Boolean value) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(String.valueOf(android.R.attr.key), value);
+        editor.putBoolean(String.valueOf(key), value);
         editor.apply();
     }
 
