@@ -99,6 +99,9 @@ public class FinderMapActivity extends Activity implements View.OnClickListener,
                 map = m;
                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 map.setMyLocationEnabled(true);
+                if (locationUp != null) {
+                    onLocationChanged(locationUp);
+                }
 
             }
         });
@@ -201,7 +204,9 @@ public class FinderMapActivity extends Activity implements View.OnClickListener,
             txt_StreetView.setTextColor(getResources().getColor(R.color.textwhitecolor));
             txt_StreetView.setBackgroundResource(R.drawable.map_unselected_border);
 
-            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            if (map != null) {
+                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            }
         } else if (v.getId() == R.id.txt_Satellite) {
             txt_normal.setTextColor(getResources().getColor(R.color.textwhitecolor));
             txt_normal.setBackgroundResource(R.drawable.map_unselected_border);
@@ -212,7 +217,9 @@ public class FinderMapActivity extends Activity implements View.OnClickListener,
             txt_StreetView.setTextColor(getResources().getColor(R.color.textwhitecolor));
             txt_StreetView.setBackgroundResource(R.drawable.map_unselected_border);
 
-            map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+            if (map != null) {
+                map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+            }
         } else if (v.getId() == R.id.txt_StreetView) {
             txt_normal.setTextColor(getResources().getColor(R.color.textwhitecolor));
             txt_normal.setBackgroundResource(R.drawable.map_unselected_border);
@@ -224,7 +231,9 @@ public class FinderMapActivity extends Activity implements View.OnClickListener,
             txt_StreetView.setBackgroundResource(R.drawable.map_selected_border);
 
             // The street view label selects the hybrid map type.
-            map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+            if (map != null) {
+                map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+            }
         }
     }
 
@@ -298,6 +307,14 @@ public class FinderMapActivity extends Activity implements View.OnClickListener,
         } catch (Exception e) {
             Log.e("Exception", "" + e.toString());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
