@@ -152,9 +152,6 @@ catch (Exception e){
         catch (Exception e){
             Log.e("facebook_ad_Show "," :: "+e.toString());
         }
-
-
-        super.onResume();
     }
 
 
@@ -221,6 +218,7 @@ catch (Exception e){
                         }
                         start=true;
                     } else {
+                        mediaPlayer.release();
                         String str_pos = "kalma_"+kalma_id;
                         Uri uri = Uri.parse("android.resource://"+ getPackageName() + "/raw/" + str_pos	);
                         mediaPlayer = MediaPlayer.create(getApplicationContext(),uri);
@@ -283,13 +281,19 @@ catch (Exception e){
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
         try {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     mediaPlayer.reset();
-                }}}
+                }
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }}
         catch (Exception e) {
         }
 
