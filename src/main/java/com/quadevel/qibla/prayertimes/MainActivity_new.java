@@ -329,6 +329,14 @@ public class MainActivity_new extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This re-checks both the API level and the current grant, so it is harmless to call when the
      * permissions are already held.
@@ -497,7 +505,8 @@ public class MainActivity_new extends AppCompatActivity
                 if (id == R.id.drawer_Monthly_Prayer) {
                     QCP_Constant_Data.landscape_portart = true;
                 } else if (id == R.id.drawer_Makka_live) {
-                    // Makka live keeps the current orientation flag
+                    // Makka live requests portrait, so the flag is cleared
+                    QCP_Constant_Data.landscape_portart = false;
                 } else if (id == R.id.drawer_Home) {
                     QCP_Constant_Data.landscape_portart = false;
                 } else {
