@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -152,20 +151,25 @@ public class RTQ_AlarmReceiver extends BroadcastReceiver {
 
 		try {
 			// 62000 ms is just over a minute after the alarm. The widgets are then told to redraw
-			// from the Handler on the current thread's looper.
-			new Handler().postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					update_Muslim_Athan_Horizontal_Widget(context);
-					update_Muslim_Athan_vertical_Widget( context);
-				}
-			}, 62000);
+			// by a one-shot alarm, which does not depend on this process staying alive.
+			schedule_Widget_Update(context, RTQ_Horizontal_Widget.class, 62000);
+			schedule_Widget_Update(context, RTQ_Vertical_Widget.class, 62000);
 
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
 		}
 
+	}
+
+	private void schedule_Widget_Update(Context context, Class<?> widget_class, long delay) {
+		Intent intent = new Intent(context, widget_class);
+		intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(
+				new ComponentName(context, widget_class));
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarmMgr.set(AlarmManager.RTC, System.currentTimeMillis() + delay, pendingIntent);
 	}
 
 	/**

@@ -67,6 +67,16 @@ public class AlarmJobTest {
         TimeZone.setDefault(zone);
     }
 
+    private static int prayerAlarms(ShadowAlarmManager alarms) {
+        int count = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (RTQ_AlarmReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void prayerScreenSchedulesAlarmsAndAlarmOpensPopupOrNotification() throws Exception {
         // 14:00 in Riyadh, on both clocks: Fajr and Dhuhr are over, so their alarms start tomorrow.
@@ -127,13 +137,14 @@ public class AlarmJobTest {
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         window.destroy();
         // The receiver rescheduled and Settings reschedules on choosing a mode: each cancels
-        // the previous run's alarms, whoever set them, so one alarm per prayer stays.
-        assertEquals(5, alarms.getScheduledAlarms().size());
+        // the previous run's alarms, whoever set them, so one alarm per prayer stays (beside the
+        // receiver's one-shot widget redraws).
+        assertEquals(5, prayerAlarms(alarms));
 
         // Mode 1, chosen in Settings: a notification "NAME TIME".
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         choose(openDrawerItem(main, R.id.drawer_Settings).getView(), R.id.llManage_Notification, 1);
-        assertEquals(5, alarms.getScheduledAlarms().size());
+        assertEquals(5, prayerAlarms(alarms));
         app.sendBroadcast(new Intent(isha));
         idle();
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
