@@ -221,6 +221,14 @@ public class RTQ_Dua_Meaning_Activity extends Activity implements View.OnClickLi
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
     public class Meaning_Dua_Adapter extends BaseAdapter {
         private LayoutInflater layoutInflater;
 
