@@ -40,6 +40,8 @@ public class RTQ_Popus_window_Alarm extends Activity {
     private QCP_SharedPreference QCP_sharedPreference;
     private int Manage_Vibration = 0;
     private int adhan_sound = 0;
+    private int previousVolume = -1;
+    private AlertDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,13 +95,16 @@ public class RTQ_Popus_window_Alarm extends Activity {
             mMediaPlayer = MediaPlayer.create(this, R.raw.azan_full);
 
             if (adhan_sound == 0) {
+                mMediaPlayer.release();
                 mMediaPlayer = MediaPlayer.create(this, R.raw.azan_full);
             } else if (adhan_sound == 1) {
+                mMediaPlayer.release();
                 mMediaPlayer = MediaPlayer.create(this, R.raw.azan);
             }
 
             // STREAM_MUSIC is raised to its maximum so the adhan is audible. Flag 0 shows no
-            // volume UI. dismiss_all_things later sets the stream to maxVolume again.
+            // volume UI. dismiss_all_things later restores the previous stream volume.
+            previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioManager.setStreamVolume(audioManager.STREAM_MUSIC,
                     audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC), 0);
 
@@ -155,7 +160,7 @@ public class RTQ_Popus_window_Alarm extends Activity {
                     }
                 });
 
-        AlertDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.show();
         if (timer != null)
             timer.cancel();
@@ -185,6 +190,8 @@ public class RTQ_Popus_window_Alarm extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         super.onDestroy();
         // dismiss_all_things can run more than once per alarm, for example on OK and then here.
         // Each step checks state or tolerates a repeat.
@@ -198,14 +205,16 @@ public class RTQ_Popus_window_Alarm extends Activity {
             if (vib.hasVibrator()) {
                 vib.cancel();
             }
-            // Only a player that is still playing is stopped and released here.
-            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                mMediaPlayer.stop();
+            // A player that is still playing is stopped; any player is released here.
+            if (mMediaPlayer != null) {
+                if (mMediaPlayer.isPlaying())
+                    mMediaPlayer.stop();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
             }
-            if (audioManager != null) {
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
+            if (audioManager != null && previousVolume >= 0) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousVolume, 0);
+                previousVolume = -1;
             }
 
             if (!isKeyguardUp) {
