@@ -71,7 +71,7 @@ public class RTQ_Splashscreen extends AppCompatActivity {
         try {
             qcp_sharedPreference = QCP_SharedPreference.getInstance(RTQ_Splashscreen.this);
             location_selection = qcp_sharedPreference.getInt("Location_selection", 0);
-            Language_code = qcp_sharedPreference.getString("Language_code", "en");
+            Language_code = qcp_sharedPreference.getString("Language_code", null);
             Display display = getWindowManager().getDefaultDisplay();
             int width = display.getWidth();  // deprecated
             int height = display.getHeight();  // deprecated
@@ -182,8 +182,8 @@ public class RTQ_Splashscreen extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        // Language_code is null only if the preference read in the first block failed; setLanguage
-        // then picks a code from the device locale.
+        // Language_code is null when no language was saved yet or the preference read in the first
+        // block failed; setLanguage then picks a code from the device locale.
         if (Language_code == null) {
             setLanguage();
         } else {
@@ -490,9 +490,9 @@ public class RTQ_Splashscreen extends AppCompatActivity {
                 str_local = "ru";
             } else if (locale_language.getLanguage().equals("tr")) {
                 str_local = "tr";
-            } else if (locale_language.getLanguage().equals("zh_CN")) {
+            } else if ((locale_language.getLanguage() + "_" + locale_language.getCountry()).equals("zh_CN")) {
                 str_local = "zh_CN";
-            } else if (locale_language.getLanguage().equals("zh_TW")) {
+            } else if ((locale_language.getLanguage() + "_" + locale_language.getCountry()).equals("zh_TW")) {
                 str_local = "zh_TW";
             }
 
@@ -528,6 +528,9 @@ public class RTQ_Splashscreen extends AppCompatActivity {
             // Stops a pending launch if the activity is destroyed before the delay ends.
             if (timer != null) {
                 timer.cancel();
+            }
+            if (locationManager != null && mlocListener != null) {
+                locationManager.removeUpdates(mlocListener);
             }
             finish();
         } catch (Exception e) {
