@@ -148,8 +148,6 @@ public class RTQ_Tasbeeh_Add extends AppCompatActivity implements View.OnClickLi
         } catch (Exception e) {
             Log.e("facebook_ad_Show ", " :: " + e.toString());
         }
-
-        super.onResume();
     }
 
     @Override
@@ -252,9 +250,16 @@ public class RTQ_Tasbeeh_Add extends AppCompatActivity implements View.OnClickLi
 
                 if (data_flag) {
 
-                    // Reached only when both fields are non-empty. A target of 0 or less is
-                    // rejected with the same message as an empty one.
-                    if (Integer.parseInt(str_target) <= 0) {
+                    // Reached only when both fields are non-empty. A target of 0 or less, or one
+                    // that is not a whole number within int range, is rejected with the same
+                    // message as an empty one.
+                    int target_value;
+                    try {
+                        target_value = Integer.parseInt(str_target);
+                    } catch (NumberFormatException e) {
+                        target_value = 0;
+                    }
+                    if (target_value <= 0) {
                         QCP_Constant_Data.display_alert_dialog(this, getString(R.string.Alert), getString(R.string.Please_enter_proper_target), false);
                     } else {
                         // Timestamps, target and counter are stored as text, and every new row

@@ -258,6 +258,11 @@ public class FeatureJobsTest {
         shadowOf(add.get()).clickMenuItem(R.id.menu_save);
         assertEquals(app.getString(R.string.Please_enter_proper_target), latestDialogMessage());
         assertEquals(0, count("SELECT * FROM tasbeeh_table"));
+        // A target beyond an int's range is refused the same way.
+        ShadowDialog.reset();
+        type(add.get(), R.id.edt_target, "99999999999");
+        shadowOf(add.get()).clickMenuItem(R.id.menu_save);
+        assertEquals(app.getString(R.string.Please_enter_proper_target), latestDialogMessage());
         type(add.get(), R.id.edt_target, "2");
         shadowOf(add.get()).clickMenuItem(R.id.menu_save);
 
