@@ -83,6 +83,9 @@ public class RTQ_Tasbeeh_Counter extends AppCompatActivity implements View.OnCli
             tasbeeh_type_id = bundle_data.getInt("type_id");
 
         }
+        if (savedInstanceState != null) {
+            tasbeeh_counter = savedInstanceState.getInt("counter", tasbeeh_counter);
+        }
 
         qcp_sharedPreference = QCP_SharedPreference.getInstance(this);
         qcp_sharedPreference.getString("device_ID_MD5");
@@ -208,8 +211,6 @@ public class RTQ_Tasbeeh_Counter extends AppCompatActivity implements View.OnCli
         } catch (Exception e) {
             Log.e("facebook_ad_Show ", " :: " + e.toString());
         }
-
-        super.onResume();
     }
 
     @Override
@@ -335,6 +336,20 @@ public class RTQ_Tasbeeh_Counter extends AppCompatActivity implements View.OnCli
         super.onCreateOptionsMenu(menu);
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("counter", tasbeeh_counter);
     }
 
     public void save_counter_data(){

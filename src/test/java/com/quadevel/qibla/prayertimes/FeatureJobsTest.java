@@ -278,6 +278,11 @@ public class FeatureJobsTest {
         counter.get().findViewById(R.id.ll_add_counter).performClick();
         counter.get().findViewById(R.id.ll_add_counter).performClick();
         assertEquals(View.VISIBLE, done.getVisibility());
+        // Turning the device keeps the count: the next tap counts on from 2.
+        counter.recreate();
+        counter.get().findViewById(R.id.ll_add_counter).performClick();
+        assertEquals("0003", digits(counter.get()));
+        assertEquals("3", storedTasbeeh()[1]);
 
         // The four digits hold at most 9999: one more wraps to 0, on screen and in the table.
         android.content.ContentValues at9999 = new android.content.ContentValues();
