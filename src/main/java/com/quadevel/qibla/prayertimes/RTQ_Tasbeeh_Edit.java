@@ -334,12 +334,20 @@ public class RTQ_Tasbeeh_Edit extends AppCompatActivity implements View.OnClickL
                 {
                     // A target that passes the text check but is zero or negative is rejected
                     // here, and nothing is saved.
-                    if(Integer.parseInt(str_target) <= 0)
+                    int parsed_target;
+                    try
+                    {
+                        parsed_target = Integer.parseInt(str_target);
+                    }catch(NumberFormatException e)
+                    {
+                        parsed_target = 0;
+                    }
+                    if(parsed_target <= 0)
                     {
                         QCP_Constant_Data.display_alert_dialog(this, getString(R.string.Alert), getString(R.string.Please_enter_proper_target), false);
                     }else
                     {
-                        tasbeeh_target = Integer.parseInt(str_target);
+                        tasbeeh_target = parsed_target;
                         ContentValues contentValues_tasbeeh = new ContentValues();
 
                         // The creation timestamp is written back unchanged because it is also the
