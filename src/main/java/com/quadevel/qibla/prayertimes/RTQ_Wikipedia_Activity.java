@@ -71,18 +71,18 @@ public class RTQ_Wikipedia_Activity extends AppCompatActivity  {
         mActionBar.setHomeButtonEnabled(true);
 
         // Map display names to Wikipedia article titles
-        if(str_name.equalsIgnoreCase("Al-Hijira")) {
+        if("Al-Hijira".equalsIgnoreCase(str_name)) {
             // Display names whose text differs from the article title are replaced. All other
             // names are used as they are.
             str_name= "Islamic New Year";
 
-        }else if(str_name.equalsIgnoreCase("Ramadan (start)")) {
+        }else if("Ramadan (start)".equalsIgnoreCase(str_name)) {
             str_name= "Ramadan";
 
-        }else if(str_name.equalsIgnoreCase("Eid-Ul-Fitr (~)")) {
+        }else if("Eid-Ul-Fitr (~)".equalsIgnoreCase(str_name)) {
             str_name= "Eid al-Fitr";
 
-        }else if(str_name.equalsIgnoreCase("Waqf Al Arafa - Hajj")) {
+        }else if("Waqf Al Arafa - Hajj".equalsIgnoreCase(str_name)) {
             str_name= "Day of Arafah";
 
         }
@@ -129,6 +129,14 @@ public class RTQ_Wikipedia_Activity extends AppCompatActivity  {
                 break;
         }
         return flag;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
 }
