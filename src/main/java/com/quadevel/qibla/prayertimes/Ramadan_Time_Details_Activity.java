@@ -174,7 +174,6 @@ public class Ramadan_Time_Details_Activity extends AppCompatActivity {
         {
             Log.e("facebook_ad_Show ", " :: " + e.toString());
         }
-        super.onResume();
     }
 
     @Override
@@ -212,6 +211,9 @@ public class Ramadan_Time_Details_Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
 
         try
