@@ -82,7 +82,7 @@ public class RTQ_DBAdapter {
     }
 
     public synchronized boolean deleteLanguage(String TABLE_NAME, String LANGUAGE_CODE) {
-        return database.delete(TABLE_NAME, "1", null) > 0;
+        return database.delete(TABLE_NAME, "language_code = ?", new String[]{LANGUAGE_CODE}) > 0;
     }
 
     public synchronized Cursor fetchAllData(String TABLE_NAME, String orderBy) {
