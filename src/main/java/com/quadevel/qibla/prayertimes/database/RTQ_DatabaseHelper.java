@@ -162,11 +162,12 @@ public class RTQ_DatabaseHelper extends SQLiteOpenHelper {
             }
             Log.e(TAG, "Database not exists.");
             // A failed copy is only logged and prepareDatabase still returns normally. Whatever
-            // was written stays in place and counts as existing on the next run.
+            // was written is deleted, so the copy is tried again on the next run.
             try {
                 copyDataBase();
             } catch (IOException e1) {
                 Log.e(TAG, e1.getMessage());
+                deleteDb();
             }
         }
 
@@ -197,28 +198,28 @@ public class RTQ_DatabaseHelper extends SQLiteOpenHelper {
      * This is done by transferring bytestream.
      */
     private void copyDataBase() throws IOException {
-        //Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(pathToSaveDBFile);
-
         //Open your local db as the input stream
         InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
-
-
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at the end of the stream. Stopping at anything not above zero writes
-        // only the bytes actually read.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            //Open the empty db as the output stream
+            OutputStream myOutput = new FileOutputStream(pathToSaveDBFile);
+            try {
+                //transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at the end of the stream. Stopping at anything not above zero writes
+                // only the bytes actually read.
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+                myOutput.flush();
+            } finally {
+                //Close the streams
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        //Close the streams
-        myInput.close();
-        // The output is opened before the asset, so if the asset cannot be opened, an empty file
-        // is already left at pathToSaveDBFile.
-        myOutput.flush();
-        myOutput.close();
 
     }
 
