@@ -109,6 +109,17 @@ public class RTQ_Allah_names extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        sound_play = false;
+        older_pos = -1;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mActionBar = getActionBar();
@@ -213,6 +224,7 @@ public class RTQ_Allah_names extends Fragment {
             // The tag carries this row's index to the click handler, because a recycled view can
             // be reused for a different position.
             holder.play_img.setTag(position);
+            holder.play_img.setImageResource(position == older_pos && sound_play ? R.drawable.stop : R.drawable.play);
             try {
                 holder.txt_txt_name.setText(names.get(position));
                 holder.txt_meaning.setText(names_meaning.get(position));
@@ -240,12 +252,13 @@ public class RTQ_Allah_names extends Fragment {
                     selected_pos = Integer.parseInt(str_possition);
                     try {
                         if (selected_pos != older_pos) {
-                            // The old clip is paused and reset before the field is replaced by a
+                            // The old clip is paused and released before the field is replaced by a
                             // new player.
                             if (mediaPlayer != null) {
                                 mediaPlayer.pause();
                                 holder.play_img.setImageResource(R.drawable.play);
-                                mediaPlayer.reset();
+                                mediaPlayer.release();
+                                mediaPlayer = null;
                             }
                             // Audio comes from the raw resource "a_<n>", with n one-based. For
                             // example, position 4 gives "a_5".
