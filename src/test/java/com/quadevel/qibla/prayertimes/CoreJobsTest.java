@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
@@ -292,8 +293,10 @@ public class CoreJobsTest {
                 .setValues(new float[]{0, 0, 9.81f}).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(field)
                 .setValues(new float[]{-20, 0, -40}).build());
-        assertEquals(-90, dial.getRotation(), 0.1);
-        assertEquals(118.99 - 90, needle.getRotation(), 0.2);
+        // The magnetic heading of 90 degrees is turned into a true one by London's declination.
+        float heading = 90 + new GeomagneticField(51.5072f, -0.1276f, 0f, System.currentTimeMillis()).getDeclination();
+        assertEquals(-heading, dial.getRotation(), 0.1);
+        assertEquals(118.99 - heading, needle.getRotation(), 0.2);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quadevel.qibla.prayertimes.fragment;
 
 import android.content.Context;
+import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -38,6 +39,7 @@ public class RTQ_Compass extends Fragment implements SensorEventListener {
     private ImageView img_dial;
     private ImageView img_needle;
     private float qibla_bearing;
+    private float declination;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,6 +60,9 @@ public class RTQ_Compass extends Fragment implements SensorEventListener {
         kaaba.setLongitude(QCP_Constant_Data.Makka_Longitude);
         // bearingTo gives -180..180 degrees east of true north.
         qibla_bearing = (here.bearingTo(kaaba) + 360) % 360;
+        // Declination at the stored location turns the magnetic heading into one from true north.
+        declination = new GeomagneticField((float) QCP_Constant_Data.dbl_value_Latitude,
+                (float) QCP_Constant_Data.dbl_value_Longitude, 0f, System.currentTimeMillis()).getDeclination();
         txt_bearing.setText(getString(R.string.qibla_bearing, qibla_bearing));
         turn(0);
 
@@ -101,7 +106,7 @@ public class RTQ_Compass extends Fragment implements SensorEventListener {
         if (SensorManager.getRotationMatrix(rotation, null, grav, mag)) {
             SensorManager.getOrientation(rotation, orientation);
             // orientation[0] is the azimuth in radians.
-            turn((float) Math.toDegrees(orientation[0]));
+            turn((float) Math.toDegrees(orientation[0]) + declination);
         }
     }
 
