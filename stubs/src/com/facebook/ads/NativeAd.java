@@ -53,6 +53,9 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+    }
+
     /** An ad image; none exists here. */
     public static class Image {
         private Image() {

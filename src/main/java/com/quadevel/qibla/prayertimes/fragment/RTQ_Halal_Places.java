@@ -269,7 +269,9 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 
 			// A fetch is started only when the radius index differs from the one used for the last
 			// fetch. lastSelectedRadius starts at -1, so the first resume always fetches.
+			currentSelectedRadius= qcp_sharedPreference.getInt("radius", 2);
 			if(currentSelectedRadius != lastSelectedRadius){
+				flag = false;
 				getData();
 			}
 	    }
@@ -288,8 +290,8 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 				txtNoData.setText(""+getString(R.string.Location_service_is_not_enabled));
 			}
 		}
-	    // The radius preference is read after the fetch above, so a changed radius is used from
-	    // the next fetch on.
+	    // The radius preference is read again here so it is current even when no stored location
+	    // was available above.
 	    currentSelectedRadius= qcp_sharedPreference.getInt("radius", 2);
 		mSensorManager.registerListener(this, sensorAccelerometer, SensorManager.SENSOR_DELAY_UI);
 		// 8 is not one of the SENSOR_DELAY constants (0–3), so it is taken as a requested sampling
@@ -299,8 +301,8 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 	}
 	private void getData() {
 		try{
-			// flag blocks repeated fetches once one has started. Only updateGPSCoordinates clears
-			// it, when the coordinates change.
+			// flag blocks repeated fetches once one has started. updateGPSCoordinates clears it
+			// when the coordinates change, and onResume when the radius changes.
 			if(!flag) {
 				// Maps radius indices 0 to 6 to 500, 1000, 2000, 5000, 10000, 20000 and 50000
 				// metres. Any other index keeps the previous radius.
@@ -432,6 +434,19 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 		// Unregistering for all sensors also stops any remaining listener registration of this
 		// fragment.
 		mSensorManager.unregisterListener(this);
+		// Location updates are requested again in onResume.
+		locationManager.removeUpdates(mlocListener);
+	}
+
+	@Override
+	public void onDestroyView() {
+		for (int j = 0; j < lstMosque.getChildCount(); j++) {
+			Object tag = lstMosque.getChildAt(j).getTag();
+			if (tag instanceof NativeAd) {
+				((NativeAd) tag).destroy();
+			}
+		}
+		super.onDestroyView();
 	}
 
 	/**
@@ -465,7 +480,7 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 		protected List<Halal_Food_Data> doInBackground(Void... arg0) {
 			// Locale.ENGLISH keeps '.' as the decimal point in the coordinates, whatever the
 			// device locale.
-			String requestUrl = String.format(Locale.ENGLISH,QCP_Constant_Data.google_maps_base_url + "/maps/api/place/textsearch/json?query=halal&key=%s&location=%.6f,%.6f&type=food", QCP_Constant_Data.GOOGLE_API_KEY, location.getLatitude(), location.getLongitude());
+			String requestUrl = String.format(Locale.ENGLISH,QCP_Constant_Data.google_maps_base_url + "/maps/api/place/textsearch/json?query=halal&key=%s&location=%.6f,%.6f&radius=%d&type=food", QCP_Constant_Data.GOOGLE_API_KEY, location.getLatitude(), location.getLongitude(), radius);
 			if (isLoadMore) {
 				// nextPageToken here is the fragment's field, not the constructor argument of the
 				// same name. It holds whatever token the last response stored below.
@@ -625,8 +640,8 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 	{
 	    @Override
 	    public int compare(Halal_Food_Data left, Halal_Food_Data right) {
-	        Float leftDistance = Float.valueOf(left.distantce);
-	        Float rightDistance = Float.valueOf(right.distantce);
+	        Float leftDistance = left.distantce != null ? Float.valueOf(left.distantce) : Float.MAX_VALUE;
+	        Float rightDistance = right.distantce != null ? Float.valueOf(right.distantce) : Float.MAX_VALUE;
 	        return leftDistance.compareTo(rightDistance);
 	    }
 	}		
@@ -666,6 +681,9 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 		}
 		@Override
 		public View getView(final int position, View convertView, ViewGroup arg2) {
+			if (convertView != null && convertView.getTag() instanceof NativeAd) {
+				((NativeAd) convertView.getTag()).destroy();
+			}
 			
 			if(mosqueDatas_adpt.get(position)!=null)
 			{
@@ -744,11 +762,13 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 
 					convertView = layoutInflater.inflate(R.layout.medium_rectangle_ad, null);
 					final RTQ_Halal_Places.MyViewHolderAds holderAds = new RTQ_Halal_Places.MyViewHolderAds(convertView);
-					// A new NativeAd is created each time an ad row is bound. The nativeAd field
-					// is shared, so onAdLoaded works on the most recently created ad.
+					// A new NativeAd is created each time an ad row is bound. The row keeps its own
+					// ad as the view tag, and onAdLoaded works on that ad.
 					nativeAd = new NativeAd(getActivity(), "YOUR_FB_NATIVE_PLACEMENT_ID");
+					final NativeAd rowAd = nativeAd;
+					convertView.setTag(rowAd);
 
-					nativeAd.setAdListener(new AdListener() {
+					rowAd.setAdListener(new AdListener() {
 						@Override
 						public void onError(Ad ad, AdError error) {
 							// Ad error callback
@@ -760,10 +780,10 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 							Log.e("Incoming NativeAd onAdLoaded", "" + ad.toString());
 							try {
 
-								if (nativeAd != null) {
+								if (rowAd != null) {
 									// The ad is released from any view it was registered on before
 									// being registered again below.
-									nativeAd.unregisterView();
+									rowAd.unregisterView();
 								}
 
 								LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -784,16 +804,16 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 								Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
 								// Setting the Text.
-								nativeAdTitle.setText(nativeAd.getAdTitle());
-								nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+								nativeAdTitle.setText(rowAd.getAdTitle());
+								nativeAdCallToAction.setText(rowAd.getAdCallToAction());
 
 								// Downloading and setting the ad icon.
-								NativeAd.Image adIcon = nativeAd.getAdIcon();
+								NativeAd.Image adIcon = rowAd.getAdIcon();
 								NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
 
 								// Add the Ad choices icon
 								LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
-								AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
+								AdChoicesView adChoicesView = new AdChoicesView(activity, rowAd, true);
 								adChoicesContainer.addView(adChoicesView);
 
 								// Register the Title and CTA button to listen for clicks.
@@ -803,7 +823,7 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 
 								// Only the title and the call-to-action button respond to clicks
 								// on the ad.
-								nativeAd.registerViewForInteraction(holderAds.medium_rectangle_view, clickableViews);
+								rowAd.registerViewForInteraction(holderAds.medium_rectangle_view, clickableViews);
 							} catch (Exception e) {
 								Log.e(" NativeAd loadAd Exception", "" + e.toString());
 							}
@@ -1063,9 +1083,9 @@ public class RTQ_Halal_Places extends Fragment implements SensorEventListener, V
 				double getAltitude = mLocation.getAltitude();
 				// Rounding to six decimals, for example 21.4225312 to 21.422531, keeps jitter
 				// below that precision from looking like a move.
-				getLatitude=Double.parseDouble(String.format("%.6f", getLatitude));
-				getLongitude=Double.parseDouble(String.format("%.6f", getLongitude));
-				getAltitude=Double.parseDouble(String.format("%.6f", getAltitude));
+				getLatitude=Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLatitude));
+				getLongitude=Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getLongitude));
+				getAltitude=Double.parseDouble(String.format(Locale.ENGLISH, "%.6f", getAltitude));
 				Log.e("getLatitude",""+getLatitude);
 				Log.e("getLongitude",""+getLongitude);
 				Log.e("getAltitude",""+getAltitude);
