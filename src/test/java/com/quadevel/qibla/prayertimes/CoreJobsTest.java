@@ -22,6 +22,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -72,6 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The core jobs from the launcher's start: the drawer, Home, today's prayer times, the monthly
@@ -328,8 +331,23 @@ public class CoreJobsTest {
         placeWithClockAt(2 * 60);
         main = AppTestSupport.startFromLauncher().get();
         assertEquals("Fajr", text(main, R.id.txt_next_prayer_name));
+        // The wheel counts from last night's Isha, so part of it has gone.
+        assertTrue(progress(main.findViewById(R.id.progressBar_home)) > 0);
         assertEquals(RTQ_Prayer_Time.class, openDrawerItem(main, R.id.drawer_Prayer_Timings).getClass());
         assertEquals("Fajr", text(main, R.id.txt_next_prayer_name));
+
+        // After Isha the countdown runs to tomorrow's Fajr, also when Home is shown again: once
+        // that Fajr is over, Home moves on to Dhuhr.
+        main.finish();
+        AppTestSupport.resetStaticState();
+        prefs = QCP_SharedPreference.getInstance(app);
+        placeWithClockAt(23 * 60);
+        ActivityController<MainActivity_new> shown = AppTestSupport.startFromLauncher();
+        shown.pause().stop().start().resume();
+        assertEquals("Fajr", text(shown.get(), R.id.txt_next_prayer_name));
+        WallClock.advance(8 * 3600 * 1000L);
+        shadowOf(Looper.getMainLooper()).idleFor(70, TimeUnit.SECONDS);
+        assertEquals("Dhuhr", text(shown.get(), R.id.txt_next_prayer_name));
     }
 
     // ------------------------------------------------------------------------------------------

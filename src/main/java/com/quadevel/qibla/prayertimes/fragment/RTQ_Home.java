@@ -115,6 +115,8 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
     private LocationListener mlocListener;
     private Handler handler;
     private Runnable runnable;
+    private Handler ramadan_handler;
+    private Runnable ramadan_runnable;
     private boolean isGPSEnabled, isNetworkEnabled;
     private long create_timestamp;
     private int APP_ID = 10000;
@@ -707,6 +709,14 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onPause() {
+        if (ramadan_handler != null) {
+            ramadan_handler.removeCallbacks(ramadan_runnable);
+        }
+        super.onPause();
+    }
+
     /**
      * Reloads settings that the settings screens or the location dialog may have changed. It then
      * refreshes the location, title and times, and chooses between the Ramadan countdown and the
@@ -776,16 +786,15 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
 
     /**
      * Ticks once a second toward eventDate and fills the four Ramadan countdown fields.
-     * countDownStart_next_prayer_time also writes the eventDate field, and each tick reads it
-     * again.
+     * Each tick reads the eventDate field again, which onResume sets.
      */
     public void countDownStart(String str_date) {
-        handler = new Handler();
-        runnable = new Runnable() {
+        ramadan_handler = new Handler();
+        ramadan_runnable = new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void run() {
-                handler.postDelayed(this, 1 * 1000);
+                ramadan_handler.postDelayed(this, 1 * 1000);
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd mm:ss");
                     Date currentDate = new Date();
@@ -823,9 +832,9 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                         str_Second_1 = str_tvSecond.substring(0, 1);
                         str_Second_2 = str_tvSecond.substring(1, 2);
 
-                        // Only the last two of the three day digits are shown. For example, 7 days
-                        // formats as "007" and shows "07".
-                        String str_days = str_days_2 + str_days_3;
+                        // The first of the three day digits is shown only above 99 days. For
+                        // example, 7 days formats as "007" and shows "07".
+                        String str_days = (days > 99 ? str_days_1 : "") + str_days_2 + str_days_3;
                         String str_hours = str_Hour_1 + str_Hour_2;
                         String str_min = str_Minute_1 + str_Minute_2;
                         String str_seconds = str_Second_1 + str_Second_2;
@@ -848,7 +857,7 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                         ll_Ramadan_CountDown_lyt.setVisibility(View.GONE);
                         ll_Ramadan_mubarak.setVisibility(View.VISIBLE);
                         Log.e("time_gone", "open_iamge");
-                        handler.removeCallbacks(runnable);
+                        ramadan_handler.removeCallbacks(ramadan_runnable);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -857,7 +866,7 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
 
             }
         };
-        handler.postDelayed(runnable, 0);
+        ramadan_handler.postDelayed(ramadan_runnable, 0);
     }
 
 
@@ -993,6 +1002,9 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (locationManager != null && mlocListener != null) {
+            locationManager.removeUpdates(mlocListener);
+        }
         super.onDestroy();
         System.gc();
         Runtime.getRuntime().gc();
@@ -1192,6 +1204,8 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
             Next_prayer_Time = "";
             str_last_prayer_Time = "";
             current_prayer_Time_flag = false;
+            c = Calendar.getInstance();
+            cal_last_prayer_time = Calendar.getInstance();
             cal_prayer_time = Calendar.getInstance();
             calendar = Calendar.getInstance();
             current_time_stamp = calendar.getTimeInMillis();
@@ -1266,6 +1280,9 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                                             str_last_prayer_Time = prayerTimes.get(i - 2);
                                         } else {
                                             str_last_prayer_Time = prayerTimes.get(i == 0 ? 6 : i - 1);
+                                            if (i == 0) {
+                                                cal_last_prayer_time.add(Calendar.DATE, -1);
+                                            }
                                         }
                                         current_prayer_Time = i;
                                         current_prayer_Time_flag = true;
@@ -1332,7 +1349,7 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
     private void countDownStart_next_prayer_time(String last_date_event, String str_date) {
         try {
             total_sconds = 0;
-            eventDate = null;
+            Date eventDate = null;
             eventDate = dateFormat_event.parse(str_date);
             final Date next_prayer_date = eventDate;
             last_eventDate = null;
@@ -1355,8 +1372,7 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                 Log.e("total_minutes", "" + minutes);
                 Log.e("total_sconds", "" + total_sconds);
             }
-            // handler and runnable are the same fields countDownStart uses. This cancels whichever
-            // countdown was stored last before a new one replaces it.
+            // This cancels the previous next-prayer countdown before a new one replaces it.
             if (handler != null) {
                 handler.removeCallbacks(runnable);
             }
@@ -1619,6 +1635,9 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
     private void get_current_location() {
         try {
             locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+            if (mlocListener != null) {
+                locationManager.removeUpdates(mlocListener);
+            }
             mlocListener = new MyLocationListener();
             isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -1803,6 +1822,9 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
 
                             // The statics are set before the task starts because doInBackground
                             // builds its URL from them.
+                            if (locationManager != null) {
+                                locationManager.removeUpdates(mlocListener);
+                            }
                             QCP_Constant_Data.dbl_value_Latitude = latitude;
                             QCP_Constant_Data.dbl_value_Longitude = longitude;
 
@@ -1835,7 +1857,15 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
     private void get_current_location_settings() {
         try {
             locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
-            mlocListener = new MyLocationListener();
+            if (mlocListener != null) {
+                locationManager.removeUpdates(mlocListener);
+            }
+            mlocListener = new MyLocationListener() {
+                @Override
+                public void onLocationChanged(Location loc) {
+                    updateGPSCoordinates_settings(loc);
+                }
+            };
             isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             try {
