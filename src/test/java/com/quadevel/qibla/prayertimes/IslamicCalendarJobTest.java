@@ -134,7 +134,7 @@ public class IslamicCalendarJobTest {
 
     /**
      * On 30 Rajab 1446 (30 January 2025) the days of 29-day months still convert: every holiday
-     * has its Gregorian date, and the next-month arrow pages on.
+     * has its Gregorian date, and the next-month arrow pages to the next month.
      */
     @Test
     public void theThirtiethOfAHijriMonthConvertsAndPages() throws Exception {
@@ -153,7 +153,7 @@ public class IslamicCalendarJobTest {
         ArrayList<View> found = new ArrayList<View>();
         screen.findViewsWithText(found, "Next month", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
-        // Shaban 1446 has 29 days, so its "30th" is 1 Ramadan.
-        assertEquals("Ramadhan 1, 1446", main.getSupportActionBar().getSubtitle().toString());
+        // Shaban 1446 has 29 days, so the 30th is taken as its last day.
+        assertEquals("Sha'ban 29, 1446", main.getSupportActionBar().getSubtitle().toString());
     }
 }

@@ -276,6 +276,14 @@ public class RTQ_Islamic_Calender_New extends Fragment implements OnDateSelected
     }
 
     @Override
+    public void onDestroy() {
+        if (mActionBar == getActionBar()) {
+            mActionBar = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPrepareOptionsMenu(Menu menu) {
 
         // Cleared first so repeated prepare calls do not add the menu items twice.
@@ -334,7 +342,12 @@ public class RTQ_Islamic_Calender_New extends Fragment implements OnDateSelected
             // Selects the same day-of-month as today's Hijri date (captured in onCreateView) in
             // the newly shown month. For example, if today is the 17th, paging to any month
             // selects its 17th. The header then shows that day rather than the month's first.
-            CalendarDay today_date = new CalendarDay(cal_dateid.getYear(),cal_dateid.getMonth(),today_date_hijri);
+            int day_of_month = today_date_hijri;
+            CalendarDay today_date = new CalendarDay(cal_dateid.getYear(),cal_dateid.getMonth(),day_of_month);
+            while (day_of_month > 1 && today_date.getCalendar().get(Calendar.MONTH) != cal_dateid.getMonth()) {
+                day_of_month--;
+                today_date = new CalendarDay(cal_dateid.getYear(),cal_dateid.getMonth(),day_of_month);
+            }
             hijriCalendarView.setDateSelected(today_date,true);
             CalendarDay calendar_day =  hijriCalendarView.getSelectedDate();
             str_hijri_year = getSelectedDate_year();
