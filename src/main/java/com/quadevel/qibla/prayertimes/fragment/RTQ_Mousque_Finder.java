@@ -266,7 +266,9 @@ public class RTQ_Mousque_Finder extends Fragment implements SensorEventListener,
 
             // lastSelectedRadius starts at -1, so the first resume with a stored location always
             // searches.
+            currentSelectedRadius = qcp_sharedPreference.getInt("radius", 2);
             if (currentSelectedRadius != lastSelectedRadius) {
+                flag = false;
                 getData();
             }
         }
@@ -288,8 +290,7 @@ public class RTQ_Mousque_Finder extends Fragment implements SensorEventListener,
             }
         }
 
-        // This is read after the radius comparison above, so a changed radius setting is only
-        // compared on the following onResume.
+        // Read again so it is current even when no stored location was available above.
         currentSelectedRadius = qcp_sharedPreference.getInt("radius", 2);
         mSensorManager.registerListener(this, sensorAccelerometer, SensorManager.SENSOR_DELAY_UI);
         // 8 is not one of the SENSOR_DELAY constants, so it is taken as a requested period of 8
@@ -301,8 +302,8 @@ public class RTQ_Mousque_Finder extends Fragment implements SensorEventListener,
     private void getData()
     {
         try {
-            // flag blocks further searches once one has started. Only updateGPSCoordinates clears
-            // it, and the load-more paths set it again.
+            // flag blocks further searches once one has started. updateGPSCoordinates and a changed
+            // radius in onResume clear it, and the load-more paths set it again.
             if (!flag) {
                 // The setting index maps to a search radius in metres: 0 to 6 give 500, 1000,
                 // 2000, 5000, 10000, 20000 and 50000. Any other index keeps the previous radius,
@@ -447,6 +448,7 @@ public class RTQ_Mousque_Finder extends Fragment implements SensorEventListener,
         mSensorManager.unregisterListener(this, sensorMagneticField);
         // This also covers both sensors unregistered above.
         mSensorManager.unregisterListener(this);
+        locationManager.removeUpdates(mlocListener);
     }
     @Override
     public void onAccuracyChanged(Sensor sensor, int i)
@@ -575,6 +577,7 @@ public class RTQ_Mousque_Finder extends Fragment implements SensorEventListener,
             if (!isGPSEnabled && !isNetworkEnabled) {
                 show_alert();
             } else {
+                Location networkLocation = null;
                 if (isNetworkEnabled) {
                     // Network updates come at most every 60 seconds and only after a move of 10
                     // metres.
@@ -587,15 +590,15 @@ public class RTQ_Mousque_Finder extends Fragment implements SensorEventListener,
                     Log.d("Network", "Network");
 
                     if (locationManager != null) {
-                        mLocation = locationManager
+                        networkLocation = locationManager
                                 .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                         // The last known position may be null; updateGPSCoordinates ignores null.
-                        updateGPSCoordinates(mLocation);
+                        updateGPSCoordinates(networkLocation);
                     }
                 }
                 if (isGPSEnabled) {
                     // GPS updates are requested only when the network gave no last known position.
-                    if (mLocation == null) {
+                    if (networkLocation == null) {
                         locationManager.requestLocationUpdates(
                                 LocationManager.GPS_PROVIDER,
                                 60 * 1000,
@@ -605,9 +608,8 @@ public class RTQ_Mousque_Finder extends Fragment implements SensorEventListener,
                         Log.d("GPS Enabled", "GPS Enabled");
 
                         if (locationManager != null) {
-                            mLocation = locationManager
-                                    .getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                            updateGPSCoordinates(mLocation);
+                            updateGPSCoordinates(locationManager
+                                    .getLastKnownLocation(LocationManager.GPS_PROVIDER));
                         }
                     }
                 } else {
@@ -886,8 +888,9 @@ public class RTQ_Mousque_Finder extends Fragment implements SensorEventListener,
                         public void onAdLoaded(Ad ad) {
                             Log.e(" NativeAd onAdLoaded", "" + ad.toString());
                             try {
+                                final NativeAd nativeAd = (NativeAd) ad;
                                 if (nativeAd != null) {
-                                    // The previous ad's views are released before new ones are
+                                    // Any views this ad holds are released before new ones are
                                     // registered.
                                     nativeAd.unregisterView();
                                 }
