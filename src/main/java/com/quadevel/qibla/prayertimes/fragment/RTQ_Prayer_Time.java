@@ -297,6 +297,14 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
         super.onStart();
     }
 
+    @Override
+    public void onStop() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onStop();
+    }
+
     public ActionBar getActionBar() {
         return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
@@ -456,6 +464,9 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
     private void get_current_location() {
         try {
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+            if (mlocListener != null) {
+                locationManager.removeUpdates(mlocListener);
+            }
             mlocListener = new MyLocationListener();
             isGPSEnabled =locationManager
                     .isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -701,7 +712,9 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
     private void get_current_location_settings() {
         try {
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-            mlocListener = new MyLocationListener();
+            MyLocationListener settings_listener = new MyLocationListener();
+            settings_listener.from_settings = true;
+            mlocListener = settings_listener;
             isGPSEnabled =locationManager
                     .isProviderEnabled(LocationManager.GPS_PROVIDER);
             isNetworkEnabled =locationManager
@@ -973,15 +986,24 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         QCP_Constant_Data.prayer_time_flag = false;
+        if (mlocListener instanceof MyLocationListener && !((MyLocationListener) mlocListener).from_settings) {
+            ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocListener);
+        }
         super.onPause();
 
     }
 
     public class MyLocationListener implements LocationListener {
 
+        boolean from_settings;
+
         @Override
         public void onLocationChanged(Location loc) {
-            updateGPSCoordinates(loc);
+            if (from_settings) {
+                updateGPSCoordinates_settings(loc);
+            } else {
+                updateGPSCoordinates(loc);
+            }
         }
 
         @Override
@@ -1243,7 +1265,8 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Shifts an "hh:mm" time one hour later and returns it in 12-hour form without AM/PM, e.g.
+     * Shifts an "hh:mm" time one hour later and returns it in 24-hour form when format 0 is
+     * chosen, otherwise in 12-hour form without AM/PM, e.g.
      * "05:30" becomes "06:30". Input that fails to parse is returned unchanged.
      */
     private String get_plus_one(String old_time) {
@@ -1263,7 +1286,7 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
             cal_prayer.set(Calendar.SECOND, 0);
             cal_prayer.set(Calendar.MILLISECOND, 0);
             cal_prayer.add(Calendar.HOUR, 1);
-            SimpleDateFormat date_tme = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat date_tme = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm");
             str_new_time = date_tme.format(cal_prayer.getTime());
             Log.e("str_new_time", "" + str_new_time);
         } catch (ParseException e) {
@@ -1322,7 +1345,7 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
             cal_prayer.set(Calendar.SECOND, 0);
             cal_prayer.set(Calendar.MILLISECOND, 0);
             cal_prayer.add(Calendar.HOUR, -1);
-            SimpleDateFormat date_tme = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat date_tme = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm");
             str_new_time = date_tme.format(cal_prayer.getTime());
             Log.e("str_new_time", "" + str_new_time);
         } catch (Exception ex) {
@@ -1398,7 +1421,7 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
                                 handler.removeCallbacks(runnable);
                                 // After 65 s the whole schedule is recomputed. That picks the
                                 // following prayer and starts a new countdown.
-                                new Handler().postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         azan_time_onstart();
@@ -1624,6 +1647,8 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
             current_prayer_Time_flag = false;
 
             cal_prayer_time = Calendar.getInstance();
+            c = Calendar.getInstance();
+            cal_last_prayer_time = Calendar.getInstance();
             calendar = Calendar.getInstance();
             current_time_stamp = calendar.getTimeInMillis();
             // Sent as the timestamp parameter of the time zone request in get_time_zone.
@@ -1725,6 +1750,9 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
                                             str_last_prayer_Time = prayerTimes.get(i - 2);
                                         } else {
                                             str_last_prayer_Time = prayerTimes.get(i == 0 ? 6 : i - 1);
+                                            if (i == 0) {
+                                                cal_last_prayer_time.add(Calendar.DATE, -1);
+                                            }
                                         }
 
                                         current_prayer_Time = i;
@@ -1762,7 +1790,7 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
                 String formattedDate = dateFormat.format(c.getTime());
                 counter_date_event = formattedDate + " " + Next_prayer_Time;
 
-                // cal_last_prayer_time is assigned only in onCreate and supplies the date part of
+                // cal_last_prayer_time is reset on each run and supplies the date part of
                 // the previous prayer's timestamp.
                 String last_prayer_date = dateFormat.format(cal_last_prayer_time.getTime());
                 last_date_event = last_prayer_date + " " + str_last_prayer_Time;
@@ -1902,6 +1930,7 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String result) {
             create_prayer_object();
             azan_time();
+            azan_time_onstart();
             display_city_state_country();
         }
 
