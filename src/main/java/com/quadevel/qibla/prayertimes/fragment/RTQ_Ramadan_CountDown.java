@@ -218,6 +218,14 @@ public class RTQ_Ramadan_CountDown extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onPause() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onPause();
+    }
+
     private void set_daily_notification() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 19);
