@@ -236,7 +236,8 @@ public class RTQ_Ramadan_Wishes extends Fragment {
 
                         // Every bind of an ad row creates and loads a new ad into the single
                         // nativeAd field, and this includes rebinds while scrolling.
-                        nativeAd = new NativeAd(activity, "YOUR_FB_NATIVE_PLACEMENT_ID");
+                        final NativeAd rowAd = new NativeAd(activity, "YOUR_FB_NATIVE_PLACEMENT_ID");
+                        nativeAd = rowAd;
                         nativeAd.setAdListener(new AdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {
@@ -247,11 +248,11 @@ public class RTQ_Ramadan_Wishes extends Fragment {
                             public void onAdLoaded(Ad ad) {
                                 Log.e("Incoming NativeAd onAdLoaded", "" + (ad).toString());
                                 try {
-                                    if (nativeAd != null) {
+                                    if (rowAd != null) {
                                         // An ad can be registered to only one container at a time,
                                         // so any earlier registration is released before
                                         // registering again below.
-                                        nativeAd.unregisterView();
+                                        rowAd.unregisterView();
                                     }
 
                                     LayoutInflater ll_built = LayoutInflater.from(activity);
@@ -268,14 +269,14 @@ public class RTQ_Ramadan_Wishes extends Fragment {
                                     TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
                                     Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
-                                    nativeAdTitle.setText(nativeAd.getAdTitle());
-                                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                                    nativeAdTitle.setText(rowAd.getAdTitle());
+                                    nativeAdCallToAction.setText(rowAd.getAdCallToAction());
 
-                                    NativeAd.Image adIcon = nativeAd.getAdIcon();
+                                    NativeAd.Image adIcon = rowAd.getAdIcon();
                                     NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
 
                                     LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
-                                    AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
+                                    AdChoicesView adChoicesView = new AdChoicesView(activity, rowAd, true);
                                     adChoicesContainer.addView(adChoicesView);
 
                                     List<View> clickableViews = new ArrayList<>();
@@ -284,7 +285,7 @@ public class RTQ_Ramadan_Wishes extends Fragment {
 
                                     // Only the title and the call-to-action button take clicks;
                                     // the icon and the rest of the container do not.
-                                    nativeAd.registerViewForInteraction(myViewHolderAds.medium_rectangle_view, clickableViews);
+                                    rowAd.registerViewForInteraction(myViewHolderAds.medium_rectangle_view, clickableViews);
 
                                 } catch (Exception native_ex) {
                                     Log.e(" NativeAd loadAd Exception", "" + native_ex.toString());
