@@ -49,13 +49,21 @@ public class WidgetJobTest {
 
     /**
      * The host's part: Android applies updateAppWidget(ComponentName, views) to every widget of
-     * that provider, which Robolectric's AppWidgetManager leaves undone.
+     * that provider, and partiallyUpdateAppWidget's views on top of the shown ones, which
+     * Robolectric's AppWidgetManager leaves undone.
      */
     @Implements(AppWidgetManager.class)
     public static class ProviderWideAppWidgetManager extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
         }
     }
 
@@ -82,6 +90,8 @@ public class WidgetJobTest {
         // 9:00 on the equator where solar noon is 12:00: Fajr is over, Dhuhr (about 12:00) is next.
         AppTestSupport.clockAt(9 * 60, 0.0);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // As on a device, a full update replaces all that the widget showed.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int widgetText = app.getResources().getColor(R.color.widget_text_color);
         Object[][] kinds = {
                 {RTQ_Horizontal_Widget.class, R.layout.rtq_horizontal_widget, RTQ_Horizontal_Receiver.class, R.id.widget_horizontal_layout_main},
@@ -120,6 +130,7 @@ public class WidgetJobTest {
             idle();
             assertTrue(prefs.getBoolean("KEY_Alarm_magrib", false));
             assertEquals(R.drawable.sound_on, drawable(widgets.getViewFor(id), R.id.img_magrib));
+            assertEquals(dhuhr, text(widgets.getViewFor(id), R.id.txt_duhur));
             widget.findViewById(R.id.img_fajr).performClick();
             idle();
             assertFalse(prefs.getBoolean("KEY_Alarm_fajr", true));

@@ -90,7 +90,12 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         // Updates every widget of this provider class at once, not a single widget id.
-        appWidgetManager.updateAppWidget(new ComponentName(context, RTQ_Horizontal_Widget.class), remoteViews);
+        ComponentName widget = new ComponentName(context, RTQ_Horizontal_Widget.class);
+        if (intent.getAction().equals("android.intent.action.DATE_CHANGED")) {
+            appWidgetManager.updateAppWidget(widget, remoteViews);
+        } else {
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(widget), remoteViews);
+        }
     }
 
     private void azan_time() {
