@@ -65,12 +65,12 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
 
     /**
      * remoteViews must be created first because each helper writes into that field. This path sets
-     * click intents, the highlight and the alarm icons, but no prayer time text; azan_time is
-     * called only from onReceive.
+     * click intents, the prayer time texts, the highlight and the alarm icons.
      */
     private void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.rtq_horizontal_widget);
         call_click_event(context);
+        azan_time();
         set_seleacted_high_light(context);
         display_alram_images_on_off(context);
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
@@ -153,6 +153,7 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
         String str_timezone = qcp_sharedPreference.getString("KEY_time_zone", "1000");
         current_timezone = Double.parseDouble(str_timezone);
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.rtq_horizontal_widget);
+        call_click_event(context);
         azan_time();
         set_seleacted_high_light(context);
         display_alram_images_on_off(context);
