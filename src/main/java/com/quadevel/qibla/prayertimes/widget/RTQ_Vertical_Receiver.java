@@ -115,8 +115,12 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
         // Pushes to every placed instance of RTQ_Vertical_Widget, not only the one that sent the
         // broadcast
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        appWidgetManager.updateAppWidget(new ComponentName(context,
-                RTQ_Vertical_Widget.class), remoteViews);
+        ComponentName thisWidget = new ComponentName(context, RTQ_Vertical_Widget.class);
+        if (intent.getAction().equals(Intent.ACTION_DATE_CHANGED)) {
+            appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+        } else {
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), remoteViews);
+        }
     }
 
 
