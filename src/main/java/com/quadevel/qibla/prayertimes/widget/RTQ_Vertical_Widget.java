@@ -74,6 +74,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
                                  int appWidgetId) {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.rtq_vertical_widget);
         call_click_event(context);
+        azan_time();
         set_seleacted_high_light(context);
         display_city_state_country(context);
         display_alram_images_on_off(context);
@@ -175,6 +176,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
         String str_timezone = qcp_sharedPreference.getString("KEY_time_zone", "1000");
         current_timezone = Double.parseDouble(str_timezone);
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.rtq_vertical_widget);
+        call_click_event(context);
         azan_time();
         set_seleacted_high_light(context);
         display_city_state_country(context);
@@ -466,7 +468,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
 
             boolean is_update = qcp_sharedPreference.getBoolean("Is_updated_settings");
             if (is_update) {
-                prayerTimes = prayers_select.getPrayerTimes(cal_prayer_time, QCP_Constant_Data.dbl_value_Latitude, QCP_Constant_Data.dbl_value_Longitude, current_timezone);
+                prayerTimes = prayers_select.getPrayerTimes(cal_prayer_time, QCP_Constant_Data.dbl_value_Latitude, QCP_Constant_Data.dbl_value_Longitude, timezone);
                 prayerNames = prayers_select.getTimeNames();
             } else {
                 prayerTimes = prayers_select.getPrayerTimes(cal_prayer_time, QCP_Constant_Data.dbl_value_Latitude, QCP_Constant_Data.dbl_value_Longitude, current_timezone);
