@@ -889,4 +889,12 @@ public class Zakat_Add_Edit_Activity  extends AppCompatActivity implements TextV
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
 }
