@@ -1598,7 +1598,7 @@ public class RTQ_Setting extends Fragment implements View.OnClickListener {
                     } else if (selected_pos == 1) {
                         img_play_Adhan_sound.setImageResource(R.drawable.play);
                     }
-                    mediaPlayer.reset();
+                    mediaPlayer.release();
                 }
                 Uri mediaPath = Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/azan_full");
 
@@ -1705,9 +1705,13 @@ public class RTQ_Setting extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.pause();
-                mediaPlayer.reset();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    mediaPlayer.reset();
+                }
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
             sound_play = false;
