@@ -42,7 +42,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Job 6: the prayer screen schedules the prayers' alarms, and an alarm reaching RTQ_AlarmReceiver
+ * The prayer screen schedules the prayers' alarms, and an alarm reaching RTQ_AlarmReceiver
  * opens the adhan popup (mode 0), posts a notification (mode 1) or does nothing (mode 2). The
  * prayer screen's System.currentTimeMillis() reads Robolectric's clock, which stands still
  * (instrumentedPackages), so it schedules all its alarms in one millisecond.

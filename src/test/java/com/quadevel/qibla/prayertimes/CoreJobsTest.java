@@ -313,11 +313,11 @@ public class CoreJobsTest {
     }
 
     /**
-     * Issue 10's mends 1 and 2, which the job tests above don't reach. (Mend 4, item 17 checked for
-     * Settings, shows nowhere: the next line checks Settings by id, which unchecks any other item.)
+     * Home's times with nothing stored, and the next prayer across midnight: from Isha to Fajr, on
+     * Home and on today's prayer times.
      */
     @Test
-    public void issue10DefaultsAndBeforeFajrStayMended() throws Exception {
+    public void makkahWithNothingStoredAndFajrNextThroughTheNight() throws Exception {
         // Nothing stored: Home computes for Makkah.
         TimeZone.setDefault(TimeZone.getTimeZone(ZONE));
         WallClock.set(DAY.atTime(12, 0).toInstant(ZONE).toEpochMilli());

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The feature screens' jobs (issue 8, jobs 1 to 5), each reached from the started app. */
+/** The feature screens' jobs, each reached from the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureJobsTest {
 

@@ -40,7 +40,7 @@ import java.util.concurrent.Executor;
 import stubserver.StubServer;
 
 /**
- * Job 8: a location chosen from Home (the device's fix) or from the prayer screen (the place
+ * A location chosen from Home (the device's fix) or from the prayer screen (the place
  * picker) is stored, its time zone is fetched from the stand-in Time Zone API, and the times change.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +137,7 @@ public class LocationJobTest {
     }
 
     /**
-     * Issue 10.10: under a decimal-comma language the fixes that the job's test does not take are
+     * Under a decimal-comma language the fixes that the job's test does not take are
      * stored too: the prayer screen's own fix when it opens, its "automatic" location choice, and
      * Home's own fix when it opens.
      */

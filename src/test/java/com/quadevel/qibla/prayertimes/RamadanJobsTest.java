@@ -149,7 +149,7 @@ public class RamadanJobsTest {
                 share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Issue 10.14: coming back to the timings (its view made again) lists the thirty days once. */
+    /** Coming back to the timings (its view made again) lists the thirty days once. */
     @Test
     public void returningToRamadanTimingsShowsThirtyRows() throws Exception {
         main = AppTestSupport.startFromLauncher().get();

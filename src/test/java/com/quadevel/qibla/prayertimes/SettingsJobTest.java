@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Job 5: the Settings screen's dialogs store their choices and the prayer screens follow them. */
+/** The Settings screen's dialogs store their choices and the prayer screens follow them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

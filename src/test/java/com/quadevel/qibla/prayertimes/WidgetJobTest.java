@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Job 7: an update of each home-screen widget fills its times and highlights the next prayer; a
+ * An update of each home-screen widget fills its times and highlights the next prayer; a
  * tap on an alarm icon flips that prayer's alarm, a tap on the background opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
