@@ -56,7 +56,7 @@ class LocationTracker {
         }
         SdkLogger.d(TAG,"Init GooglePlayServ - BG:" + String.valueOf(isBackground) + ",A:" + updateTimeActive + ", P:" + updateTimePassive);
         SdkState.getLocationServices().connectToLocationServicesAndStart(SdkState.getContext(), true,
-                SdkState.getConfig().sampleCountWindow, updateTimeActive, updateTimePassive, toGooglePlayRequestType(SdkState.getConfig().locationRequestType), isBackground);
+                SdkState.getConfig().updateDistanceMeters, updateTimeActive, updateTimePassive, toGooglePlayRequestType(SdkState.getConfig().locationRequestType), isBackground);
         isInitialized = true;
 	}
 

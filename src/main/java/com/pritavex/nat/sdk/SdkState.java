@@ -18,7 +18,7 @@ class SdkState {
     /**
      * The location configuration the location updates run with. The active and passive intervals,
      * the background interval and the update distance are the ones stored by
-     * LocationConfiguration; the distance goes by its historical name sampleCountWindow.
+     * LocationConfiguration.
      */
     static class Configuration {
         /**
@@ -30,7 +30,7 @@ class SdkState {
         /**
          * Meters the device must move for a location update.
          */
-        final int sampleCountWindow;
+        final int updateDistanceMeters;
         final TNAT_SDK.TTNATLocationRequestType locationRequestType;
         final boolean allowNetworkUse;
 
@@ -38,7 +38,7 @@ class SdkState {
             activeUpdateSeconds = LocationConfiguration.getLocationActiveUpdateTime();
             passiveUpdateSeconds = LocationConfiguration.getLocationPassiveUpdateTime();
             backgroundUpdateSeconds = LocationConfiguration.getLocationRequestTimeout();
-            sampleCountWindow = LocationConfiguration.getLocationUpdateDistance();
+            updateDistanceMeters = LocationConfiguration.getLocationUpdateDistance();
             locationRequestType = LocationConfiguration.getLocationType();
             allowNetworkUse = NatSdkConfig.allowNetworkUse;
         }

@@ -45,7 +45,7 @@ public class SdkSettingsTest {
         assertFalse(TNAT_SDK.isPeriodicExportEnabled());
         assertEquals(TNAT_SDK.TNAT_TestSize.LARGE_TEST, TNAT_SDK.getThroughputTestSize());
         // The location updates run with the stored location values.
-        assertEquals(50, SdkState.getConfig().sampleCountWindow);
+        assertEquals(50, SdkState.getConfig().updateDistanceMeters);
         assertEquals(45, SdkState.getConfig().activeUpdateSeconds);
     }
 
