@@ -111,13 +111,13 @@ public class SimConfig {
         return "SlotID: " + slotIndex + " SP: " + serviceProvider + " mcc|mnc: " + mcc + "|" + mnc + " SubID: " + subscriptionId;
     }
 
-    private void loadOperatorNumeric(TelephonyManager pent, int slotID) {
+    private void loadOperatorNumeric(TelephonyManager manager, int slotID) {
         try {
             String mccmnc = null;
             // Names are tried in array order and the first non-empty result wins. If no method
             // matches, mccmnc stays null and both fields become the error code.
             for (String methodName : operatorNumericMethodNames) {
-                mccmnc = queryOperatorForSlot(pent, methodName, slotID);
+                mccmnc = queryOperatorForSlot(manager, methodName, slotID);
                 if (mccmnc != null && mccmnc.length() > 0) {
                     break;
                 }
@@ -138,11 +138,11 @@ public class SimConfig {
         }
     }
 
-    private void loadServiceProvider(TelephonyManager pent, int slotID) {
+    private void loadServiceProvider(TelephonyManager manager, int slotID) {
         try {
             String serviceProvider = null;
             for (String methodName : operatorNameMethodNames) {
-                serviceProvider = queryOperatorForSlot(pent, methodName, slotID);
+                serviceProvider = queryOperatorForSlot(manager, methodName, slotID);
                 if (serviceProvider != null && serviceProvider.length() > 0) {
                     break;
                 }
@@ -199,13 +199,13 @@ public class SimConfig {
     }
 
     // Finds a method with the given name taking a single int parameter and calls it with the slot
-    protected static String queryOperatorForSlot(TelephonyManager pent, String predictedMethodName, int slotID) {
+    protected static String queryOperatorForSlot(TelephonyManager manager, String predictedMethodName, int slotID) {
         String result = null;
         Method[] methods = null;
         String requiredMethodName = null;
         try {
             // getMethods lists public methods only, including inherited ones.
-            methods = Class.forName(pent.getClass().getName()).getMethods();
+            methods = Class.forName(manager.getClass().getName()).getMethods();
             for (Method method : methods) {
                 String methodname = method.getName();
                 if (methodname.equals(predictedMethodName)) {
@@ -223,7 +223,7 @@ public class SimConfig {
         // When no method matched, nothing is invoked and null is returned.
         if (requiredMethodName != null) {
             try {
-                result = invokeMethodForSlot(pent, requiredMethodName, slotID);
+                result = invokeMethodForSlot(manager, requiredMethodName, slotID);
             } catch (Exception e) {
                 TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Error in reflection method getOutput2.", e);
             }
@@ -235,10 +235,10 @@ public class SimConfig {
      * Returns the invoked method's result as text, so an int SIM state comes back as "5" and is
      * parsed again by the caller. Returns null when the call fails or the method returns null.
      */
-    protected static String invokeMethodForSlot(TelephonyManager pent, String predictedMethodName, int slotID) {
+    protected static String invokeMethodForSlot(TelephonyManager manager, String predictedMethodName, int slotID) {
         String result = null;
         try {
-            Class<?> telephonyClass = Class.forName(pent.getClass().getName());
+            Class<?> telephonyClass = Class.forName(manager.getClass().getName());
             Class<?>[] parameter = new Class[1];
             parameter[0] = int.class;
             Method getSimID = telephonyClass.getMethod(predictedMethodName, parameter);
@@ -246,7 +246,7 @@ public class SimConfig {
             Object[] obParameter = new Object[1];
             obParameter[0] = slotID;
             if (getSimID != null) {
-                Object ob_phone = getSimID.invoke(pent, obParameter);
+                Object ob_phone = getSimID.invoke(manager, obParameter);
                 if (ob_phone != null) {
                     result = ob_phone.toString();
                 }

@@ -60,11 +60,11 @@ public class SimManager {
                 List<?> subInfoList = null;
 
                 if(sdkInt > 21) {
-                    SubscriptionManager sbn = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                    updateDefaultPhoneIds(sbn);
+                    SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+                    updateDefaultPhoneIds(subscriptionManager);
                     // Without READ_PHONE_STATE the list stays null, so every SimConfig falls back
                     // to reflection on TelephonyManager.
-                    subInfoList = (hasPhoneStatePermission) ? sbn.getActiveSubscriptionInfoList() : null;
+                    subInfoList = (hasPhoneStatePermission) ? subscriptionManager.getActiveSubscriptionInfoList() : null;
                 }
 
 
@@ -162,13 +162,13 @@ public class SimManager {
      * Update the default ids for data, voice and subscription.
      * This values are used to identify which SIM has been selected for each action.
      */
-    private void updateDefaultPhoneIds(SubscriptionManager sbn) {
-        defaultDataPhoneId = SimConfig.invokeIntMethod(sbn.getClass(), "getDefaultDataPhoneId", sbn);
-        defaultVoicePhoneId = SimConfig.invokeIntMethod(sbn.getClass(), "getDefaultVoicePhoneId", sbn);
+    private void updateDefaultPhoneIds(SubscriptionManager subscriptionManager) {
+        defaultDataPhoneId = SimConfig.invokeIntMethod(subscriptionManager.getClass(), "getDefaultDataPhoneId", subscriptionManager);
+        defaultVoicePhoneId = SimConfig.invokeIntMethod(subscriptionManager.getClass(), "getDefaultVoicePhoneId", subscriptionManager);
 
         // Read only above API 23. Otherwise the id stays at -1.
         if (sdkInt > 23) {
-            defaultDataSubscriptionId = SimConfig.invokeIntMethod(sbn.getClass(), "getDefaultDataSubscriptionId", sbn);
+            defaultDataSubscriptionId = SimConfig.invokeIntMethod(subscriptionManager.getClass(), "getDefaultDataSubscriptionId", subscriptionManager);
         }
     }
 }
