@@ -802,17 +802,17 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                     if (!currentDate.after(eventDate)) {
                         // Example: 90,061,000 ms left splits into 1 day, 1 h, 1 min and 1 s.
                         long diff = eventDate.getTime() - currentDate.getTime();
-                        long days = (long) (diff / (1000 * 60 * 60 * 24));
+                        long days = diff / (1000 * 60 * 60 * 24);
                         diff -= days * (1000 * 60 * 60 * 24);
 
-                        long hours = (long) (diff / (1000 * 60 * 60));
+                        long hours = diff / (1000 * 60 * 60);
                         diff -= hours * (1000 * 60 * 60);
 
 
-                        long minutes = (long) (diff / (1000 * 60));
+                        long minutes = diff / (1000 * 60);
                         diff -= minutes * (1000 * 60);
 
-                        long seconds = (long) (diff / (1000));
+                        long seconds = diff / (1000);
 
                         str_days = String.format("%03d", days);
                         str_tvHour = String.format("%02d", hours);
@@ -1360,13 +1360,13 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                 // This is the window from the previous prayer to the next. Example: 12:30 to 15:45
                 // is 3 h 15 min, so total_sconds becomes 11700.
                 long diff = eventDate.getTime() - last_eventDate.getTime();
-                long days = (long) (diff / (1000 * 60 * 60 * 24));
+                long days = diff / (1000 * 60 * 60 * 24);
                 diff -= days * (1000 * 60 * 60 * 24);
-                long hours = (long) (diff / (1000 * 60 * 60));
+                long hours = diff / (1000 * 60 * 60);
                 diff -= hours * (1000 * 60 * 60);
-                long minutes = (long) (diff / (1000 * 60));
+                long minutes = diff / (1000 * 60);
                 diff -= minutes * (1000 * 60);
-                long seconds = (long) (diff / (1000));
+                long seconds = diff / (1000);
                 minutes = minutes + (hours * 60);
                 total_sconds = (minutes * 60) + seconds;
                 Log.e("total_minutes", "" + minutes);
@@ -1388,16 +1388,16 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
                         // Find how many days its left
                         if (!currentDate.after(next_prayer_date)) {
                             long diff = next_prayer_date.getTime() - currentDate.getTime();
-                            long days = (long) (diff / (1000 * 60 * 60 * 24));
+                            long days = diff / (1000 * 60 * 60 * 24);
                             diff -= days * (1000 * 60 * 60 * 24);
 
-                            long hours = (long) (diff / (1000 * 60 * 60));
+                            long hours = diff / (1000 * 60 * 60);
                             diff -= hours * (1000 * 60 * 60);
 
-                            long minutes = (long) (diff / (1000 * 60));
+                            long minutes = diff / (1000 * 60);
                             diff -= minutes * (1000 * 60);
 
-                            long seconds = (long) (diff / (1000));
+                            long seconds = diff / (1000);
 
                             String str_days = String.format("%03d", days);
                             String str_tvHour = String.format("%02d", hours);
