@@ -161,6 +161,10 @@ public class RTQ_AlarmReceiver extends BroadcastReceiver {
 
 	}
 
+	/**
+	 * Sends ACTION_APPWIDGET_UPDATE with the ids of every placed widget of widget_class, delay ms
+	 * from now, by a one-shot alarm. When none are placed, the array is empty.
+	 */
 	private void schedule_Widget_Update(Context context, Class<?> widget_class, long delay) {
 		Intent intent = new Intent(context, widget_class);
 		intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -170,53 +174,6 @@ public class RTQ_AlarmReceiver extends BroadcastReceiver {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmMgr.set(AlarmManager.RTC, System.currentTimeMillis() + delay, pendingIntent);
-	}
-
-	/**
-	 * Sends ACTION_APPWIDGET_UPDATE with the ids of every placed horizontal widget. When none are
-	 * placed, the array is empty.
-	 */
-	private void update_Muslim_Athan_Horizontal_Widget(Context context) {
-
-		try {
-			Intent intent = new Intent(context,
-					RTQ_Horizontal_Widget.class);
-			intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			// Use an array and EXTRA_APPWIDGET_IDS instead of
-			// AppWidgetManager.EXTRA_APPWIDGET_ID,
-			// since it seems the onUpdate() is only fired on that:
-			int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(
-					new ComponentName(context,
-							RTQ_Horizontal_Widget.class));
-			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-			context.sendBroadcast(intent);
-
-		} catch (Exception e) {
-			Log.e("Exception", e.toString());
-		}
-
-	}
-
-	private void update_Muslim_Athan_vertical_Widget(Context context) {
-
-		try {
-
-			Intent intent = new Intent(context,
-					RTQ_Vertical_Widget.class);
-			intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			// Use an array and EXTRA_APPWIDGET_IDS instead of
-			// AppWidgetManager.EXTRA_APPWIDGET_ID,
-			// since it seems the onUpdate() is only fired on that:
-			int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(
-					new ComponentName(context,
-							RTQ_Vertical_Widget.class));
-			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-			context.sendBroadcast(intent);
-
-		} catch (Exception e) {
-			Log.e("Exception", e.toString());
-		}
-
 	}
 
 	private void sendNotification(Context context, String name, String time, int NOTIFICATION_ID, boolean sound_play_flag) {
