@@ -62,9 +62,9 @@ public class Zakat_Add_Edit_Activity  extends AppCompatActivity implements TextV
 
 
     /**
-     * Unsaved-changes flag. Every text change sets it, and it is cleared on resume and after a
-     * stored record has been loaded. When it is true, leaving the screen asks whether to save
-     * first. It is static, so all instances share one value.
+     * Unsaved-changes flag. Every text change sets it, and it is cleared when the screen is
+     * created and after a stored record has been loaded. When it is true, leaving the screen asks
+     * whether to save first. It is static, so all instances share one value.
      */
     private static boolean after_text_changed = false;
     /**
@@ -92,6 +92,8 @@ public class Zakat_Add_Edit_Activity  extends AppCompatActivity implements TextV
 
         super.onCreate(savedInstanceState);
 
+        // A new screen starts with no unsaved changes; coming back to it keeps them.
+        after_text_changed = false;
         setContentView(R.layout.zakat_activity);
         qcp_sharedPreference = QCP_SharedPreference.getInstance(this);
         devicesize_flag = qcp_sharedPreference.getInt("devicesize_flag", 0);
@@ -226,10 +228,6 @@ public class Zakat_Add_Edit_Activity  extends AppCompatActivity implements TextV
     }
     @Override
     protected void onResume() {
-        // This runs after onCreate, so text put into the fields while loading a record never
-        // counts as an unsaved change. Coming back to the screen from elsewhere also clears the
-        // flag.
-        after_text_changed = false;
         try {
             if (qcp_sharedPreference == null)
                 qcp_sharedPreference = QCP_SharedPreference.getInstance(this);

@@ -149,13 +149,15 @@ public class FeatureJobsTest {
         String date = new SimpleDateFormat("MM/dd/yyyy").format(new Date(seconds * 1000));
         assertEquals("[" + date + ", Total assets: 12345, Zakat due: 308]", rowTexts(rows, 0).toString());
 
-        // Opened again, changed, and left with Back: the code asks to save first.
+        // Opened again and changed: Back asks to save first.
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         ActivityController<Zakat_Add_Edit_Activity> again = startNext(Zakat_Add_Edit_Activity.class);
         assertEquals("5345", text(again.get(), R.id.edt_Gold_Value));
         assertEquals("12345", text(again.get(), R.id.txt_TOTAL_ASSETS));
         type(again.get(), R.id.edt_Gold_Value, "7345");
         assertEquals("358", text(again.get(), R.id.txt_ZAKAT_DUE));
+        // Left for a moment and come back to: the change still asks to be saved.
+        again.pause().stop().restart().start().resume();
         again.get().onBackPressed();
         assertFalse(again.get().isFinishing());
         android.support.v7.app.AlertDialog ask =
