@@ -268,14 +268,14 @@ public class RTQ_AlarmReceiver extends BroadcastReceiver {
 			double detectDaylightSaving = prayers.detectDaylightSaving();
 			Log.e("detectDaylightSaving", detectDaylightSaving + "");
 			// A positive daylight-saving value is treated as milliseconds and converted to hours.
-			// daylights_time is then added as the user's own hour offset.
+			// The daylight setting's hours (-1, 0 or +1) are then added.
 			if (detectDaylightSaving > 0.0) {
 				String detectDaylight = QCP_Constant_Data
 						.getHoursFromMillis((long) detectDaylightSaving);
 				timezone = getBaseTimeZone
-						+ Double.parseDouble(detectDaylight)+daylights_time;
+						+ Double.parseDouble(detectDaylight)+QCP_Constant_Data.getDaylightHours(daylights_time);
 			} else {
-				timezone = getBaseTimeZone + detectDaylightSaving+daylights_time;
+				timezone = getBaseTimeZone + detectDaylightSaving+QCP_Constant_Data.getDaylightHours(daylights_time);
 			}
 
 			if (current_timezone == 1000.0) {

@@ -2,7 +2,9 @@ package com.quadevel.qibla.prayertimes;
 
 import static com.quadevel.qibla.prayertimes.AppTestSupport.choose;
 import static com.quadevel.qibla.prayertimes.AppTestSupport.idle;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.minutes;
 import static com.quadevel.qibla.prayertimes.AppTestSupport.openDrawerItem;
+import static com.quadevel.qibla.prayertimes.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +17,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.View;
 
 import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_Constant_Data;
 import com.quadevel.qibla.prayertimes.Coustom_Componant.QCP_SharedPreference;
+import com.quadevel.qibla.prayertimes.widget.RTQ_Horizontal_Widget;
+import com.quadevel.qibla.prayertimes.widget.RTQ_Vertical_Widget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.HashSet;
@@ -75,6 +82,55 @@ public class AlarmJobTest {
             }
         }
         return count;
+    }
+
+    private static String alarmTime(ShadowAlarmManager alarms, String name) {
+        String time = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (name.equals(intent.getStringExtra(QCP_Constant_Data.NAME))) {
+                time = intent.getStringExtra(QCP_Constant_Data.TIME);
+            }
+        }
+        return time;
+    }
+
+    /**
+     * "Minus hour" moves the alarms set from Settings and from the prayer screen, the prayer
+     * screen's times and both widgets' 24-hour times one hour back, all alike.
+     */
+    @Test
+    @Config(shadows = WidgetJobTest.ProviderWideAppWidgetManager.class)
+    public void daylightMinusHourMovesAlarmsAndShownTimesAnHourBack() throws Exception {
+        long now = AppTestSupport.DAY.atTime(14, 0).toInstant(AppTestSupport.ZONE).toEpochMilli();
+        WallClock.set(now);
+        SystemClock.setCurrentTimeMillis(now);
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity_new main = AppTestSupport.startFromLauncher().get();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        View times = openDrawerItem(main, R.id.drawer_Prayer_Timings).getView();
+        int dhuhr = minutes(text(times, R.id.txtDhuhr));
+        assertEquals(dhuhr, minutes(alarmTime(alarms, "Dhuhr")));
+
+        choose(openDrawerItem(main, R.id.drawer_Settings).getView(), R.id.ll_Daylight_Time_Formats, 1);
+        choose(openDrawerItem(main, R.id.drawer_Settings).getView(), R.id.llManage_Notification, 1);
+        assertEquals(dhuhr - 60, minutes(alarmTime(alarms, "Dhuhr")));
+        times = openDrawerItem(main, R.id.drawer_Prayer_Timings).getView();
+        assertEquals(dhuhr - 60, minutes(text(times, R.id.txtDhuhr)));
+        assertEquals(dhuhr - 60, minutes(alarmTime(alarms, "Dhuhr")));
+
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int[][] kinds = {{0, R.layout.rtq_horizontal_widget}, {1, R.layout.rtq_vertical_widget}};
+        for (int[] kind : kinds) {
+            Class<? extends android.appwidget.AppWidgetProvider> provider =
+                    kind[0] == 0 ? RTQ_Horizontal_Widget.class : RTQ_Vertical_Widget.class;
+            int id = widgets.createWidget(provider, kind[1]);
+            Intent update = new Intent(app, provider).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
+            app.sendBroadcast(update);
+            idle();
+            assertEquals(provider.getSimpleName(), dhuhr - 60, minutes(text(widgets.getViewFor(id), R.id.txt_duhur)));
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -134,6 +136,31 @@ public class LocationJobTest {
         assertEquals("New York, NY, USA", text(times, R.id.txt_Location_Title));
         String[] newYork = times(times);
         assertFalse(Arrays.toString(london) + " " + Arrays.toString(newYork), Arrays.equals(london, newYork));
+    }
+
+    /** A place picked in Settings gives the alarms set next from Settings its own zone. */
+    @Test
+    public void placeChosenInSettingsGivesTheAlarmsItsZone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity_new main = AppTestSupport.startFromLauncher().get();
+        View settings = openDrawerItem(main, R.id.drawer_Settings).getView();
+        choose(settings, R.id.ll_Location_Title, 1);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        Intent place = new Intent().putExtra("address", "New York, NY, USA")
+                .putExtra("latLng", new LatLng(40.7128, -74.0060));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, place);
+        idle();
+        assertEquals(-5.0, Double.parseDouble(QCP_SharedPreference.getInstance(app).getString("KEY_time_zone")), 0);
+
+        choose(settings, R.id.llManage_Notification, 1);
+        String dhuhrAlarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if ("Dhuhr".equals(intent.getStringExtra(QCP_Constant_Data.NAME))) {
+                dhuhrAlarm = intent.getStringExtra(QCP_Constant_Data.TIME);
+            }
+        }
+        assertEquals(text(openDrawerItem(main, R.id.drawer_Prayer_Timings).getView(), R.id.txtDhuhr), dhuhrAlarm);
     }
 
     /**

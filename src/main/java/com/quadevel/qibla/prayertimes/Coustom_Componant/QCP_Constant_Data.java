@@ -187,6 +187,14 @@ public class QCP_Constant_Data {
         return String.valueOf(millis / 3600000.0);
     }
 
+    /**
+     * The hours that the daylight setting adds to a zone: 0 (Auto) none, 1 (minus hour) -1,
+     * 2 (plus hour) +1.
+     */
+    public static int getDaylightHours(int daylights_time) {
+        return daylights_time == 1 ? -1 : daylights_time == 2 ? 1 : 0;
+    }
+
     /** The device's standard offset from UTC in hours, without daylight saving. */
     public static double getBaseTimeZone() {
         return new PrayTime().getBaseTimeZone();

@@ -1058,13 +1058,13 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
             double detectDaylightSaving = prayers.detectDaylightSaving();
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
             // A positive daylight-saving value is treated as milliseconds and turned into hours by
-            // getHoursFromMillis. The manual daylights_time hours are added on top in both
-            // branches.
+            // getHoursFromMillis. The daylight setting's hours (-1, 0 or +1) are added on top in
+            // both branches.
             if (detectDaylightSaving > 0.0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
             // Only the 1000.0 marker is replaced; a zone already stored is kept.
             if (current_timezone == 1000.0) {
@@ -1151,9 +1151,9 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
             if (detectDaylightSaving > 0.0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
             if (current_timezone == 1000.0) {
                 current_timezone = timezone;
@@ -1223,9 +1223,9 @@ public class RTQ_Home extends Fragment implements View.OnClickListener {
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
             if (detectDaylightSaving > 0.0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
             if (current_timezone == 1000.0) {
                 current_timezone = timezone;

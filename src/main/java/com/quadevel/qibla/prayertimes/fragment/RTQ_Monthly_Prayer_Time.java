@@ -298,13 +298,13 @@ public class RTQ_Monthly_Prayer_Time extends Fragment implements View.OnClickLis
         Log.e("detectDaylightSaving", "" + detectDaylightSaving);
 
         // A positive daylight-saving value is first converted through getHoursFromMillis and
-        // parsed as hours. A zero or negative value is added as is. The user's manual
-        // daylights_time offset is added in both cases.
+        // parsed as hours. A zero or negative value is added as is. The daylight setting's hours
+        // (-1, 0 or +1) are added in both cases.
         if (detectDaylightSaving > 0) {
             String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-            timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+            timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
         } else {
-            timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+            timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
         }
 
         // The "1000" sentinel is replaced by the computed offset only when no zone was stored.
@@ -403,9 +403,9 @@ public class RTQ_Monthly_Prayer_Time extends Fragment implements View.OnClickLis
 
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
 
             if (current_timezone == 1000) {

@@ -1090,12 +1090,13 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
 
             // A positive daylight value is treated as milliseconds and converted to hours. Zero or
-            // a negative value is added as it is. daylights_time is added in both cases.
+            // a negative value is added as it is. The daylight setting's hours are added in both
+            // cases.
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long)detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight)+getBaseTimeZone+daylights_time;
+                timezone = Double.parseDouble(detectDaylight)+getBaseTimeZone+QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
 
             String str_timezone = QCP_sharedPreference.getString("KEY_time_zone", "1000");
@@ -1171,9 +1172,9 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
 
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long)detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight)+getBaseTimeZone+daylights_time;
+                timezone = Double.parseDouble(detectDaylight)+getBaseTimeZone;
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving;
             }
 
             if (current_timezone == 1000) {
@@ -1265,12 +1266,12 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Shifts an "hh:mm" time one hour later and returns it in 24-hour form when format 0 is
-     * chosen, otherwise in 12-hour form without AM/PM, e.g.
+     * Shifts an "hh:mm" time ("HH:mm" when format 0 is chosen) one hour later and returns it in
+     * 24-hour form when format 0 is chosen, otherwise in 12-hour form without AM/PM, e.g.
      * "05:30" becomes "06:30". Input that fails to parse is returned unchanged.
      */
     private String get_plus_one(String old_time) {
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm");
         String str_new_time = null;
 
         try {
@@ -1325,11 +1326,11 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Shifts an "hh:mm" time one hour earlier, e.g. "05:30" becomes "04:30". Input that fails to
-     * parse is returned unchanged.
+     * Shifts an "hh:mm" time ("HH:mm" when format 0 is chosen) one hour earlier, e.g. "05:30"
+     * becomes "04:30". Input that fails to parse is returned unchanged.
      */
     private String get_minus_one(String old_time) {
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm");
         String str_new_time = null;
 
         try {
@@ -1661,9 +1662,9 @@ public class RTQ_Prayer_Time extends Fragment implements View.OnClickListener {
 
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long)detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight)+getBaseTimeZone+daylights_time;
+                timezone = Double.parseDouble(detectDaylight)+getBaseTimeZone+QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
 
             boolean is_update = QCP_sharedPreference.getBoolean("Is_updated_settings");

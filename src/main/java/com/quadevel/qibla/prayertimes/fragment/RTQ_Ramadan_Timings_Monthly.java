@@ -422,14 +422,14 @@ public class RTQ_Ramadan_Timings_Monthly extends Fragment {
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
 
             // A positive DST value is in milliseconds and is converted to hours by the helper.
-            // Otherwise it is added as is. daylights_time adds whole hours on top. Example: base
-            // 3, DST 0, daylights_time 1 gives 4.
+            // Otherwise it is added as is. The daylight setting's hours go on top. Example: base
+            // 3, DST 0, daylights_time 1 (minus hour) gives 2.
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
 
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
             // 1000 is the "no saved zone" sentinel from KEY_time_zone. It is replaced by the
             // computed zone.
@@ -523,10 +523,10 @@ public class RTQ_Ramadan_Timings_Monthly extends Fragment {
 
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
 
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
             if (current_timezone == 1000) {
                 current_timezone = timezone;

@@ -1180,12 +1180,12 @@ public class RTQ_Setting extends Fragment implements View.OnClickListener {
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
             // A positive value is treated as milliseconds and turned into hours by
             // getHoursFromMillis. Zero or a negative value is added unchanged. The daylight
-            // setting index (0, 1 or 2) is then added as whole hours.
+            // setting's hours (-1, 0 or +1) are then added.
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
             // 1000 is the marker for no stored time zone; only then does the device-derived zone
             // replace it.
@@ -2084,9 +2084,9 @@ public class RTQ_Setting extends Fragment implements View.OnClickListener {
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
 
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
             if (current_timezone == 1000) {
                 current_timezone = timezone;
@@ -2156,9 +2156,9 @@ public class RTQ_Setting extends Fragment implements View.OnClickListener {
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
 
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
             if (current_timezone == 1000) {
                 current_timezone = timezone;
@@ -2252,8 +2252,10 @@ public class RTQ_Setting extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
-            // create_prayer_object must run first, because azan_time_settings uses the PrayTime
-            // instance it sets.
+            // The zone just stored replaces the one read at onCreate, so the alarms set after a
+            // change of place use the new place's zone. create_prayer_object must run first,
+            // because azan_time_settings uses the PrayTime instance it sets.
+            current_timezone = Double.parseDouble(qcp_sharedPreference.getString("KEY_time_zone", "" + 1000));
             create_prayer_object();
             azan_time_settings();
             display_city_state_country();

@@ -108,13 +108,13 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
 
             // A positive daylight value is converted from milliseconds to hours, and that string
-            // must parse as a double. A zero or negative value is added as it is. The stored
-            // daylights_time setting is added on top in both branches.
+            // must parse as a double. A zero or negative value is added as it is. The daylight
+            // setting is applied to the shown times below, not here.
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone;
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving;
             }
 
             // Replaces the sentinel read at the top of onReceive. It is re-read from preferences
@@ -222,9 +222,9 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
                 strMaghrib = String.format("%.2f", Double.parseDouble(strMaghrib));
                 strIsha = String.format("%.2f", Double.parseDouble(strIsha));
             } else {
-                // In every other format the text is re-parsed as "hh:mm a" and always comes back
-                // as 24-hour "HH:mm". Text that does not match "hh:mm a" is returned unchanged,
-                // without any hour shift.
+                // In every other format the text is re-parsed ("HH:mm" in format 0 for the shifts,
+                // else "hh:mm a") and always comes back as 24-hour "HH:mm". Text that does not
+                // parse is returned unchanged, without any hour shift.
                 if (daylights_time == 1) {
                     strFajr = get_minus_one(strFajr);
                     strSunrise = get_minus_one(strSunrise);
@@ -285,9 +285,9 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
 
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
 
             if (current_timezone == 1000) {
@@ -600,13 +600,13 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
     }
 
     /**
-     * Parses a 12-hour "hh:mm a" time in the default locale and keeps only its hour and minute on
-     * today's calendar. It then adds one hour and returns "HH:mm". Example: "11:30 PM" becomes
+     * Parses a 12-hour "hh:mm a" time in the default locale ("HH:mm" in format 0) and keeps only
+     * its hour and minute on today's calendar. It then adds one hour and returns "HH:mm". Example: "11:30 PM" becomes
      * 23:30 and then "00:30", since the date part is discarded. On any failure the input is
      * returned unchanged.
      */
     private String get_plus_one(String old_time) {
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm a");
         String str_new_time = null;
         try {
             Calendar cal_prayer = Calendar.getInstance();
@@ -642,7 +642,7 @@ public class RTQ_Horizontal_Receiver extends BroadcastReceiver {
      */
     private String get_minus_one(String old_time) {
 
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm a");
         String str_new_time = null;
         try {
             Calendar cal_prayer = Calendar.getInstance();

@@ -213,13 +213,13 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
             double detectDaylightSaving = prayers.detectDaylightSaving();
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
             // A positive value is treated as milliseconds and converted to hours; a zero or
-            // negative value is added as it is. daylights_time is added as whole hours, for
-            // example a base of 3.0 with no saving and daylights_time 2 gives 5.0.
+            // negative value is added as it is. The daylight setting is applied to the shown
+            // times below, not here.
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone;
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving;
             }
             // 1000 marks that no time zone has been stored yet
             if (current_timezone == 1000.0) {
@@ -381,9 +381,9 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
             if (current_timezone == 1000.0) {
                 current_timezone = timezone;
@@ -597,12 +597,12 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
     }
 
     /**
-     * Expects "hh:mm a" input, for example "11:30 PM" becomes "00:30", because the hour wraps past
-     * midnight and only HH:mm is kept. Text that does not parse, such as a value already in
-     * 24-hour form, is returned unchanged.
+     * Expects "hh:mm a" input, or "HH:mm" in format 0, for example "11:30 PM" becomes "00:30",
+     * because the hour wraps past midnight and only HH:mm is kept. Text that does not parse is
+     * returned unchanged.
      */
     private String get_plus_one(String old_time) {
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm a");
         String str_new_time = null;
         try {
             Calendar cal_prayer = Calendar.getInstance();
@@ -638,7 +638,7 @@ public class RTQ_Horizontal_Widget extends AppWidgetProvider {
      * "23:15".
      */
     private String get_minus_one(String old_time) {
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm a");
         String str_new_time = null;
         try {
             Calendar cal_prayer = Calendar.getInstance();

@@ -140,15 +140,15 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
 
             // A positive DST amount is turned into hours through getHoursFromMillis. Zero or a
-            // negative value is added as is. daylights_time is then added as whole hours, so a
-            // base of 3.0 with no DST and daylights_time 1 gives 4.0
+            // negative value is added as is. The daylight setting is applied to the shown times
+            // below, not here.
             if (detectDaylightSaving > 0) {
 
                 String str_days = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(str_days) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(str_days) + getBaseTimeZone;
 
             } else {
-                timezone = detectDaylightSaving + getBaseTimeZone + daylights_time;
+                timezone = detectDaylightSaving + getBaseTimeZone;
             }
             // The computed zone stands in for the sentinel for this call only. It is not written
             // back to preferences here
@@ -259,10 +259,10 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
 
             } else {
 
-                // The helpers below read "hh:mm a" strings, and text that fails to parse is
-                // returned unchanged. So only 12-hour results end up as 24-hour HH:mm. Example
-                // "05:30 PM": daylights_time 1 gives "16:30", 2 gives "18:30", anything else gives
-                // "17:30"
+                // The shift helpers read "HH:mm" in format 0 and "hh:mm a" otherwise; the
+                // 24-hour helper reads "hh:mm a". Text that fails to parse is returned unchanged.
+                // Results are 24-hour HH:mm. Example "05:30 PM": daylights_time 1 gives "16:30",
+                // 2 gives "18:30", anything else gives "17:30"
                 if (daylights_time == 1) {
 
                     strFajr = get_minus_one(strFajr);
@@ -340,10 +340,10 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
             if (detectDaylightSaving > 0) {
                 String str_days = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
                 double str_daystnt = Double.parseDouble(str_days);
-                timezone = str_daystnt + getBaseTimeZone + daylights_time;
+                timezone = str_daystnt + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
 
             } else {
-                timezone = detectDaylightSaving + getBaseTimeZone + daylights_time;
+                timezone = detectDaylightSaving + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
             if (current_timezone == 1000){
                 current_timezone = timezone;
@@ -668,12 +668,12 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
     }
 
     /**
-     * Parses a 12-hour "hh:mm a" time, adds one hour and returns it as 24-hour HH:mm. "11:30 PM"
+     * Parses a 12-hour "hh:mm a" time ("HH:mm" in format 0), adds one hour and returns it as 24-hour HH:mm. "11:30 PM"
      * becomes "00:30" because the date is dropped. Input that fails to parse is returned unchanged
      */
     private String get_plus_one(String old_time) {
         // No locale is given, so the AM/PM markers are matched in the device's default language
-        SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat inFormat = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm a");
         String str_new_time = null;
         try {
             Calendar cal_prayer = Calendar.getInstance();
@@ -709,7 +709,7 @@ public class RTQ_Vertical_Receiver extends BroadcastReceiver {
      * Same as get_plus_one, but one hour is subtracted. "12:15 AM" becomes "23:15"
      */
     private String get_minus_one(String old_time) {
-        SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat inFormat = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm a");
         String str_new_time = null;
         try {
             Calendar cal_prayer = Calendar.getInstance();

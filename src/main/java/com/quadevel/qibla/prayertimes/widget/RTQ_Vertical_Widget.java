@@ -249,14 +249,13 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
             double detectDaylightSaving = prayers.detectDaylightSaving();
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
             // A positive daylight value is treated as milliseconds and converted to hours before
-            // being added. Otherwise it is added as it is. The user's daylights_time is added as
-            // whole hours. For example, base 3.0, daylight 0 and daylights_time 1 give a timezone
-            // of 4.0.
+            // being added. Otherwise it is added as it is. The daylight setting is applied to the
+            // shown times below, not here.
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone;
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving;
             }
 
             // Only replaces the "1000" marker. A zone that was actually saved is kept.
@@ -350,8 +349,9 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
                 strMaghrib = String.format("%.2f", Double.parseDouble(strMaghrib));
                 strIsha = String.format("%.2f", Double.parseDouble(strIsha));
             } else {
-                // Every other format is expected to parse as "hh:mm a". Entries that fail to parse
-                // are returned unchanged by the helpers below.
+                // Every other format is expected to parse as "hh:mm a", or "HH:mm" in format 0
+                // for the shifts. Entries that fail to parse are returned unchanged by the helpers
+                // below.
                 if(daylights_time==1)
                 {
                     strFajr = get_minus_one(strFajr);
@@ -417,9 +417,9 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
             Log.e("detectDaylightSaving", "" + detectDaylightSaving);
             if (detectDaylightSaving > 0) {
                 String detectDaylight = QCP_Constant_Data.getHoursFromMillis((long) detectDaylightSaving);
-                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + daylights_time;
+                timezone = Double.parseDouble(detectDaylight) + getBaseTimeZone + QCP_Constant_Data.getDaylightHours(daylights_time);
             } else {
-                timezone = getBaseTimeZone + detectDaylightSaving + daylights_time;
+                timezone = getBaseTimeZone + detectDaylightSaving + QCP_Constant_Data.getDaylightHours(daylights_time);
             }
 
             if (current_timezone == 1000) {
@@ -627,12 +627,12 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
     }
 
     /**
-     * Parses a 12-hour "hh:mm a" string, adds one hour, and returns it as 24-hour "HH:mm". The
+     * Parses a 12-hour "hh:mm a" string ("HH:mm" in format 0), adds one hour, and returns it as 24-hour "HH:mm". The
      * result wraps past midnight with no day shown, so "11:30 PM" becomes "00:30". Unparseable
      * input is returned as it is.
      */
     private String get_plus_one(String old_time) {
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm a");
         String str_new_time = null;
         try {
             Calendar cal_prayer = Calendar.getInstance();
@@ -665,7 +665,7 @@ public class RTQ_Vertical_Widget extends AppWidgetProvider {
    * Same as get_plus_one but subtracts an hour. For example, "12:15 AM" becomes "23:15".
    */
   private String get_minus_one(String old_time) {
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat(time_Formats == 0 ? "HH:mm" : "hh:mm a");
         String str_new_time = null;
         try {
             Calendar cal_prayer = Calendar.getInstance();
