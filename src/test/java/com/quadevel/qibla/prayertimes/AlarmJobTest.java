@@ -84,7 +84,8 @@ public class AlarmJobTest {
         return count;
     }
 
-    private static String alarmTime(ShadowAlarmManager alarms, String name) {
+    /** The time that the alarm scheduled last for the named prayer carries. */
+    static String alarmTime(ShadowAlarmManager alarms, String name) {
         String time = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();

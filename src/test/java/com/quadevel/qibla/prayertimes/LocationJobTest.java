@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -153,13 +152,8 @@ public class LocationJobTest {
         assertEquals(-5.0, Double.parseDouble(QCP_SharedPreference.getInstance(app).getString("KEY_time_zone")), 0);
 
         choose(settings, R.id.llManage_Notification, 1);
-        String dhuhrAlarm = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if ("Dhuhr".equals(intent.getStringExtra(QCP_Constant_Data.NAME))) {
-                dhuhrAlarm = intent.getStringExtra(QCP_Constant_Data.TIME);
-            }
-        }
+        String dhuhrAlarm = AlarmJobTest.alarmTime(
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)), "Dhuhr");
         assertEquals(text(openDrawerItem(main, R.id.drawer_Prayer_Timings).getView(), R.id.txtDhuhr), dhuhrAlarm);
     }
 
